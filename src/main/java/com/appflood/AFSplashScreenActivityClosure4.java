@@ -1,0 +1,41 @@
+package com.appflood;
+
+import com.appflood.c.g;
+
+final class AFSplashScreenActivityClosure4 implements Runnable {
+    private AFSplashScreenActivity activity;
+
+    AFSplashScreenActivityClosure4(AFSplashScreenActivity afsplashscreenactivity) {
+        super();
+        activity = afsplashscreenactivity;
+    }
+
+    @Override
+    public final void run() {
+        AFSplashScreenActivity afsplashscreenactivity = activity;
+        AFSplashScreenActivity.access$1200();
+        activity.V += activity.W;
+        float f = (float) activity.V / 4000F;
+        activity.k.a(f);
+        if (f >= 0.6F && !activity.Y) {
+            AFSplashScreenActivity.access$2300(activity);
+            if (AppFlood.isConnected()) {
+                AFSplashScreenActivity.access$1100(activity, activity);
+                AFSplashScreenActivity.access$1500(activity);
+                if (activity.s != AFSplashScreenActivity.a.LARGE_FULLSCREEN_AD) {
+                    AFSplashScreenActivity.access$1600(activity);
+                } else {
+                    activity.c_3.setVisibility(8);
+                    activity.k.setVisibility(8);
+                }
+            }
+        }
+        if (activity.V <= 4000) {
+            g.a(this, AFSplashScreenActivity.X);
+            return;
+        }
+        activity.k.setVisibility(8);
+        if (activity.s != AFSplashScreenActivity.a.LARGE_FULLSCREEN_AD)
+            activity.d.setVisibility(0);
+    }
+}

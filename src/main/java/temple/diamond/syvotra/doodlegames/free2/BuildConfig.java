@@ -1,0 +1,5 @@
+package temple.diamond.syvotra.doodlegames.free2;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
