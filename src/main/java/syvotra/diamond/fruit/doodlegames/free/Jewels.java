@@ -20,9 +20,9 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.tiled.TiledLayer;
-import com.badlogic.gdx.graphics.g2d.tiled.TiledLoader;
-import com.badlogic.gdx.graphics.g2d.tiled.TiledMap;
+import com.badlogic.gdx.maps.tiled.TiledMap;
+import com.badlogic.gdx.maps.tiled.TiledMapTileLayer;
+import com.badlogic.gdx.maps.tiled.TmxMapLoader;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.TimeUtils;
@@ -110,20 +110,21 @@ public class Jewels extends Game {
 		int[][] backup = new int[8][8];
 
 		StringBuilder builder = new StringBuilder();
-		TiledMap map = TiledLoader
-				.createMap(Gdx.files.internal("demo3.tmx"));
+		TmxMapLoader.Parameters parameters = new TmxMapLoader.Parameters();
+		parameters.yUp = false;
+		TiledMap map = new TmxMapLoader().load("demo3.tmx", parameters);
 
-		TiledLayer back = map.layers.get(BACKGROUND_LAYER);
-		TiledLayer plies = map.layers.get(PLIES_LAYER);
-		TiledLayer aboveWall = map.layers.get(ABOVE_WALL_LAYER);
-		TiledLayer rightWall = map.layers.get(RIGHT_WALL_LAYER);
-		TiledLayer prop = map.layers.get(PROP_LAYER);
+		TiledMapTileLayer back = (TiledMapTileLayer) map.getLayers().get(BACKGROUND_LAYER);
+		TiledMapTileLayer plies = (TiledMapTileLayer) map.getLayers().get(PLIES_LAYER);
+		TiledMapTileLayer aboveWall = (TiledMapTileLayer) map.getLayers().get(ABOVE_WALL_LAYER);
+		TiledMapTileLayer rightWall = (TiledMapTileLayer) map.getLayers().get(RIGHT_WALL_LAYER);
+		TiledMapTileLayer prop = (TiledMapTileLayer) map.getLayers().get(PROP_LAYER);
 
 		for (int y = 0; y < 8; y++) {
 			for (int x = 0; x < 8; x++) {
-				int tile = back.tiles[y][x];
+				TiledMapTileLayer.Cell tile = back.getCell(x, y);
 
-				String value = map.getTileProperty(tile, "value");
+				String value = getTileProperty(tile, "value");
 				if (value != null) {
 					int enable = Integer.parseInt(value);
 					if (!Rules.Arcade.enabled((byte) enable)) {
@@ -133,29 +134,29 @@ public class Jewels extends Game {
 					data[y][x] = 0;
 					int value2 = 0;
 
-					tile = plies.tiles[y][x];
-					value = map.getTileProperty(tile, "value");
+					tile = plies.getCell(x, y);
+					value = getTileProperty(tile, "value");
 					if (value != null) {
 						value2 = Integer.parseInt(value);
 						data[y][x] |= value2;
 					}
 
-					tile = aboveWall.tiles[y][x];
-					value = map.getTileProperty(tile, "value");
+					tile = aboveWall.getCell(x, y);
+					value = getTileProperty(tile, "value");
 					if (value != null) {
 						value2 = Integer.parseInt(value);
 						data[y][x] |= value2;
 					}
 
-					tile = rightWall.tiles[y][x];
-					value = map.getTileProperty(tile, "value");
+					tile = rightWall.getCell(x, y);
+					value = getTileProperty(tile, "value");
 					if (value != null) {
 						value2 = Integer.parseInt(value);
 						data[y][x] |= value2;
 					}
 
-					tile = prop.tiles[y][x];
-					value = map.getTileProperty(tile, "value");
+					tile = prop.getCell(x, y);
+					value = getTileProperty(tile, "value");
 					if (value != null) {
 						value2 = Integer.parseInt(value) << 4;
 						data[y][x] |= value2;
@@ -192,6 +193,10 @@ public class Jewels extends Game {
 		builder.append("}");
 
 		System.out.println(builder.toString());
+	}
+
+	private static String getTileProperty(TiledMapTileLayer.Cell tile, String key) {
+		return tile == null ? null : tile.getTile().getProperties().get(key, String.class);
 	}
 
 	@Override

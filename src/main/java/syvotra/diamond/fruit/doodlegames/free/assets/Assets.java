@@ -37,7 +37,7 @@ public class Assets {
 
 	private static final BitmapFontLoader.BitmapFontParameter bitmapFontParameter = new BitmapFontLoader.BitmapFontParameter();
 	static {
-		bitmapFontParameter.minFitler = Texture.TextureFilter.Linear;
+		bitmapFontParameter.minFilter = Texture.TextureFilter.Linear;
 		bitmapFontParameter.maxFilter = Texture.TextureFilter.Linear;
 	}
 

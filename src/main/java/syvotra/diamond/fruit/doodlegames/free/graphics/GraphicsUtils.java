@@ -102,9 +102,9 @@ public class GraphicsUtils {
 	public static void mask(ShapeRenderer shapeRenderer, float alpha) {
 		Gdx.gl.glEnable(GL20.GL_BLEND);
 		Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
-		shapeRenderer.begin(ShapeType.FilledRectangle);
+		shapeRenderer.begin(ShapeType.Filled);
 		shapeRenderer.setColor(0, 0, 0, alpha);
-		shapeRenderer.filledRect(0, 0, 480, 800);
+		shapeRenderer.rect(0, 0, 480, 800);
 		shapeRenderer.end();
 		Gdx.gl.glDisable(GL20.GL_BLEND);
 	}

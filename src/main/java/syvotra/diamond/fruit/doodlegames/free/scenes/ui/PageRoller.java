@@ -1,5 +1,6 @@
 package syvotra.diamond.fruit.doodlegames.free.scenes.ui;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Matrix4;
@@ -232,7 +233,7 @@ public class PageRoller extends Group{
         if(scissor==null){
             scissor = new Rectangle();
         }
-        ScissorStack.calculateScissors(getStage().getCamera(), transform, rect, scissor);
+        ScissorStack.calculateScissors(getStage().getCamera(), 0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), transform, rect, scissor);
         return scissor;
     }
 
