@@ -277,6 +277,7 @@ public class ArcadeConfirmStage extends JewelsStage implements EventListener, It
 
     @Override
     public void show() {
+        highlightedItem = -1;
     }
 
     private static class Background extends Actor {

@@ -97,6 +97,7 @@ public class ShopDialog extends Group implements EventListener {
         list = new ScrollList();
         list.setBounds(40, 115, 440, 300);
         list.setListHeight(260);
+        list.setProgress(0);
         addActor(list);
 
         ShopItemRow row = new ShopItemRow();
