@@ -6,7 +6,9 @@ import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.withSettings;
 
-import syvotra.diamond.fruit.doodlegames.free.GdxHarness;
+import syvotra.diamond.fruit.doodlegames.free.entities.Gem;
+import syvotra.diamond.fruit.doodlegames.free.entities.PlayHarness;
+import syvotra.diamond.fruit.doodlegames.free.scenes.WinStage;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
@@ -15,8 +17,11 @@ import com.doodlegames.utils.AndroidService;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J17, J18 on Android: the main menu's hot spots hand over to the launcher's AndroidService (JewelsActivityTest goes on from there). */
-public class AndroidServiceTest extends GdxHarness {
+/**
+ * J17, J18, J19 on Android: the main menu's hot spots and a won level hand over to the launcher's AndroidService
+ * (JewelsActivityTest goes on from there).
+ */
+public class AndroidServiceTest extends PlayHarness {
 	private AndroidService service;
 
 	@Before
@@ -42,5 +47,16 @@ public class AndroidServiceTest extends GdxHarness {
 
 		tap(390, 35);
 		verify(service).moreGame();
+	}
+
+	@Test
+	public void aWonLevelShowsTheAd() {
+		start();
+		play(7);
+		gem(3, 0).setType(Gem.TYPE_HYPER);
+		gem(4, 0).setType(Gem.TYPE_HYPER);
+		swap(3, 0, 4, 0);
+		until("the win stage", () -> stage() instanceof WinStage);
+		verify(service).showAds(7);
 	}
 }
