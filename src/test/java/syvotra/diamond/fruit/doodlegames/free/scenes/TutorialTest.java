@@ -2,6 +2,7 @@ package syvotra.diamond.fruit.doodlegames.free.scenes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import syvotra.diamond.fruit.doodlegames.free.entities.Gem;
 import syvotra.diamond.fruit.doodlegames.free.entities.PlayHarness;
@@ -35,5 +36,36 @@ public class TutorialTest extends PlayHarness {
 		tap(240, 400);
 		frames(30);
 		assertSame(gameStage(), stage());
+	}
+
+	private boolean has(int type) {
+		for (int u = 0; u < 8; u++)
+			for (int v = 0; v < 8; v++)
+				if (gem(u, v) != null && gem(u, v).type() == type) return true;
+		return false;
+	}
+
+	/** Each taught swap of the level's guide (u, v, u2, v2) and the special gem type it makes: the guides' boards fit the levels. */
+	private void teaches(int level, int[][] swaps) {
+		play(level);
+		for (int[] s : swaps) {
+			assertSame(screen().getGuideStage(), stage());
+			int moves = ArcadeState.remainingMoves;
+			swap(s[0], s[1], s[2], s[3]);
+			settle();
+			assertEquals("level " + level + " took the swap", moves - 1, ArcadeState.remainingMoves);
+			if (s[4] >= 0) assertTrue("level " + level + " made type " + s[4], has(s[4]));
+			frames(120);
+		}
+	}
+
+	@Test
+	public void theSpecialGemTutorialsFitTheirLevels() {
+		start();
+		teaches(2, new int[][] { { 4, 4, 5, 4, Gem.TYPE_LIGHTNING_H }, { 1, 2, 2, 2, Gem.TYPE_FLAME } });
+		restart();
+		teaches(3, new int[][] { { 2, 3, 3, 3, Gem.TYPE_HYPER }, { 3, 1, 4, 1, -1 } });
+		restart();
+		teaches(4, new int[][] { { 3, 3, 3, 2, Gem.TYPE_LIGHTNING_V }, { 4, 1, 4, 2, Gem.TYPE_FLAME }, { 3, 2, 4, 2, -1 } });
 	}
 }
