@@ -18,8 +18,10 @@ public class Rules {
 	}
 
 	public enum Type {
-		MovesScore(LimitType.Moves, GoalType.Score), MovesFlip(LimitType.Moves, GoalType.Flip), MovesObject(
-				LimitType.Moves, GoalType.Object), TimeFlip(LimitType.Time, GoalType.Flip);
+		MovesScore(LimitType.Moves, GoalType.Score),
+		MovesFlip(LimitType.Moves, GoalType.Flip),
+		MovesObject(LimitType.Moves, GoalType.Object),
+		TimeFlip(LimitType.Time, GoalType.Flip);
 
 		public final LimitType limit;
 		public final GoalType goal;
@@ -59,7 +61,7 @@ public class Rules {
 	 * the prop from bit 4 on; -1 is a hole. Grids are [column][row], row 0 at the bottom, as Jewels.readMap prints.
 	 */
 	public static class Arcade {
-		public static final int PACK_LEVELS = 50;
+		private static final int PACK_LEVELS = 50;
 
 		private static final int MS = 0, MF = 1, MO = 2, TF = 3;
 
