@@ -13,6 +13,9 @@ public class Life {
   private static TimerTask task;
   
   public static void lose() {
+    Jewels.state.lifeCount--;
+    if (Jewels.state.lifeCount < MAX_LIFE_COUNT)
+      periodicRestore();
     System.out.println("Life: " + Jewels.state.lifeCount);
   }
   

@@ -8,13 +8,14 @@ import static org.junit.Assert.assertTrue;
 
 import syvotra.diamond.fruit.doodlegames.free.Jewels;
 import syvotra.diamond.fruit.doodlegames.free.entities.PlayHarness;
+import syvotra.diamond.fruit.doodlegames.free.rules.Life;
 import syvotra.diamond.fruit.doodlegames.free.scenes.arcade.ArcadeMapStage;
 import syvotra.diamond.fruit.doodlegames.free.screens.ArcadeScreen;
 import syvotra.diamond.fruit.doodlegames.free.states.ArcadeState;
 
 import org.junit.Test;
 
-/** J12: losing a level: out of moves, out of time, no more matches; retry and close. */
+/** J12: losing a level: out of moves, out of time, no more matches; retry and close. J14: a loss costs a life. */
 public class LoseTest extends PlayHarness {
 	@Test
 	public void outOfMovesShowsTheLoseStageAndRetryPlaysAgain() {
@@ -26,11 +27,13 @@ public class LoseTest extends PlayHarness {
 		assertTrue(ArcadeState.currentFlip < ArcadeState.goalFlip);
 		assertEquals(0, Jewels.state.achieved[6]);
 		assertEquals(0, Jewels.state.unlocked[7]);
+		assertEquals(Life.MAX_LIFE_COUNT - 1, Life.count());
 
 		tap(button(LoseStage.ID_RESTART));
 		assertSame(screen().getConfirmStage(), stage());
 		tap(button(1));
 		started();
+		assertEquals(Life.MAX_LIFE_COUNT - 1, Life.count());
 		assertEquals(7, ArcadeState.level);
 		assertEquals(30, ArcadeState.remainingMoves);
 		assertFalse(ArcadeState.lose);
@@ -51,6 +54,21 @@ public class LoseTest extends PlayHarness {
 		assertTrue(game.getScreen() instanceof ArcadeScreen);
 		assertTrue(stage() instanceof ArcadeMapStage);
 		assertNull(Jewels.state.getMode());
+		assertEquals("the map's life bar shows one life fewer", Life.MAX_LIFE_COUNT - 1, Life.count());
+	}
+
+	@Test
+	public void theLastLifeLostRetryOffersNoMoreLife() {
+		start();
+		Jewels.state.lifeCount = 1;
+		play(11);
+		delta = 0.25f;
+		until("the lose stage", () -> stage() instanceof LoseStage);
+		assertEquals(0, Life.count());
+
+		tap(button(LoseStage.ID_RESTART));
+		assertTrue("no confirm stage", stage() instanceof LoseStage);
+		find(Dialog.class, Dialog::isVisible); // the lose stage's one dialog: "No more life left"
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import syvotra.diamond.fruit.doodlegames.free.Jewels;
 import syvotra.diamond.fruit.doodlegames.free.entities.PlayHarness;
+import syvotra.diamond.fruit.doodlegames.free.rules.Life;
 import syvotra.diamond.fruit.doodlegames.free.scenes.arcade.ArcadeMapStage;
 import syvotra.diamond.fruit.doodlegames.free.screens.ArcadeScreen;
 import syvotra.diamond.fruit.doodlegames.free.screens.GameScreen;
@@ -46,6 +47,7 @@ public class PauseTest extends PlayHarness {
 		started();
 		assertEquals(30, ArcadeState.remainingMoves);
 		assertEquals(0, ArcadeState.score);
+		assertEquals("a restart costs a life", Life.MAX_LIFE_COUNT - 1, Life.count());
 
 		back();
 		tap(button(PauseStage.ID_MENU));
@@ -54,6 +56,7 @@ public class PauseTest extends PlayHarness {
 		assertTrue(game.getScreen() instanceof ArcadeScreen);
 		assertTrue(stage() instanceof ArcadeMapStage);
 		assertNull(Jewels.state.getMode());
+		assertEquals("a quit costs a life", Life.MAX_LIFE_COUNT - 2, Life.count());
 	}
 
 	@Test
