@@ -224,6 +224,7 @@ public class Audios {
         musicnameMap = new IntMap<String>(8, 1.0f);
         musicnameMap.put(Audios.MainMenuMusic, "music/main.mp3");
         musicnameMap.put(Audios.ArcadeMusic, "music/main.mp3");
+        musicnameMap.put(Audios.ClassicMusic, "music/main.mp3");
         musicnameMap.put(Audios.TimeMusic, "music/time.ogg");
         musicnameMap.put(Audios.LoseMusic, "music/lose.mp3");
         musicnameMap.put(Audios.WinMusic, "music/win.mp3");

@@ -121,7 +121,7 @@ public class NumbersBlackYellow {
 
 	private static float totalWidth(CharSequence charSequence) {
 		init();
-		int w = 0;
+		float w = 0;
 		for (int i = 0, n = charSequence.length(); i < n; i++) {
 			char ch = charSequence.charAt(i);
 			if (ch == ' ') {

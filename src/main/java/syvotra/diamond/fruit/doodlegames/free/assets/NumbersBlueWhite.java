@@ -35,8 +35,8 @@ public class NumbersBlueWhite {
     }
 
     public static void draw(final SpriteBatch batch, final CharSequence numbers,
-            final float x, final float y, final float width) {
-        draw(batch, numbers, x, y, width, Align.Left);
+            final float x, final float y, final float height) {
+        draw(batch, numbers, x, y, height, Align.Left);
     }
 
     public static void draw(final SpriteBatch batch, final CharSequence numbers,
@@ -171,7 +171,7 @@ public class NumbersBlueWhite {
 
     private static float totalWidth(final CharSequence text) {
         init();
-        int sum = 0;
+        float sum = 0;
         final int size = text.length();
         for (int i = 0; i < size; i++) {
             char ch = text.charAt(i);

@@ -747,6 +747,9 @@ public class Gem extends Actor implements Pool.Poolable {
         public void reset() {
             super.reset();
             this.region = null;
+            this.flame = null;
+            this.isBurning = false;
+            this.time = 0.0F;
         }
 
         protected final void setRegion(TextureRegion region) {

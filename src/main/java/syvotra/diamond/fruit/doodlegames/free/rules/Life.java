@@ -12,7 +12,7 @@ public class Life {
   private static Timer timer;
   private static TimerTask task;
   
-  public static void lose() {
+  public static synchronized void lose() {
     Jewels.state.lifeCount--;
     if (Jewels.state.lifeCount < MAX_LIFE_COUNT)
       periodicRestore();
@@ -27,7 +27,7 @@ public class Life {
     return Jewels.state.lifeCount > 0 ? true : false;
   }
   
-  public static void add() {
+  public static synchronized void add() {
     if (Jewels.state.lifeCount < MAX_LIFE_COUNT) {
       Jewels.state.lifeCount++;
     }
@@ -66,7 +66,7 @@ public class Life {
     return true;
   }
   
-  public static void periodicRestore() {
+  public static synchronized void periodicRestore() {
     if (timer != null && task != null) {
       return;
     }
@@ -82,7 +82,7 @@ public class Life {
     timer.schedule(task, RESTORE_TIME, RESTORE_TIME);
   }
   
-  public static void stopPeriodicRestore() {
+  public static synchronized void stopPeriodicRestore() {
     if (timer != null)
       timer.cancel();
     

@@ -108,7 +108,7 @@ public class Score {
 
     private static int finalScore(int score) {
         if (!Jewels.state.isArcadeMode()) { // for classic and time mode, score depends on level
-            return score * (Jewels.state.getLevel() * scoreMultiplier);
+            return score * Jewels.state.getLevel();
         }
 
         return score;
