@@ -9,6 +9,7 @@ import syvotra.diamond.fruit.doodlegames.free.scenes.ui.SimpleButton;
 public class Buttons {
 	public static SimpleButton back(int id) {
 		SimpleButton button = new SimpleButton(id);
+		button.setTexture(Assets.vdUi(), "back");
 		button.setSize(111, 60);
 		button.setOrigin(55, 30);
 		button.setTouchableEdge(20);

@@ -1,10 +1,12 @@
 package syvotra.diamond.fruit.doodlegames.free.scenes;
 
 import syvotra.diamond.fruit.doodlegames.free.Jewels;
+import syvotra.diamond.fruit.doodlegames.free.assets.Assets;
 import syvotra.diamond.fruit.doodlegames.free.assets.Audios;
 import syvotra.diamond.fruit.doodlegames.free.scenes.ui.AbstractButton;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Event;
@@ -81,6 +83,10 @@ public class SettingsStage extends AbstractFrameStage {
 
         public SettingsToggle() {
             setSize(102, 40);
+            TextureAtlas atlas = Assets.vdUi();
+            bg = atlas.findRegion("settings_toggle_bg");
+            on = atlas.findRegion("settings_toggle_on");
+            off = atlas.findRegion("settings_toggle_off");
         }
 
         @Override

@@ -1,6 +1,7 @@
 package syvotra.diamond.fruit.doodlegames.free.scenes;
 
 import syvotra.diamond.fruit.doodlegames.free.Jewels;
+import syvotra.diamond.fruit.doodlegames.free.assets.Assets;
 import syvotra.diamond.fruit.doodlegames.free.assets.Numbers;
 import syvotra.diamond.fruit.doodlegames.free.graphics.GraphicsUtils;
 import syvotra.diamond.fruit.doodlegames.free.scenes.ui.AbstractButton;
@@ -9,6 +10,7 @@ import syvotra.diamond.fruit.doodlegames.free.screens.GameScreen;
 import syvotra.diamond.fruit.doodlegames.free.utils.InputUtils;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Event;
@@ -41,6 +43,15 @@ public class StoreStage extends JewelsStage implements EventListener {
     public StoreStage(GameScreen screen) {
         this.screen = screen;
 
+        TextureAtlas atlas = Assets.vdUi();
+        store_ad_free = atlas.findRegion("store_ad_free");
+        store_hyper = atlas.findRegion("store_hyper");
+        store_count = new TextureRegion[6];
+        for (int i = 0; i < store_count.length; i++)
+            store_count[i] = atlas.findRegion("store_count", i);
+        dialog_button = atlas.findRegion("game_btn");
+        dialog_button_pressed = atlas.findRegion("game_btn_pressed");
+
         addListener(this);
 
         mask = new Mask(0.7f);
@@ -58,6 +69,7 @@ public class StoreStage extends JewelsStage implements EventListener {
         store.addActor(new Item(5, "$99.99", true, 207, 28));
 
         close = new SimpleButton(-1);
+        close.setTexture(Assets.vdUi(), "close");
         close.setBounds(366, 211, 44, 44);
         close.setTouchableEdge(10);
         store.addActor(close);

@@ -43,6 +43,8 @@ public class LoadingScreen extends InputAdapter implements Screen {
 
 	@Override
 	public void dispose() {
+		animation.getKeyFrame(0).getTexture().dispose();
+		bg.dispose();
 	}
 
 	public float getLoadingTime() {

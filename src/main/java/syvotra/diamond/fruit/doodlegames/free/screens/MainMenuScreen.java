@@ -56,6 +56,8 @@ public class MainMenuScreen implements Screen, EventListener {
 
 	private ShopDialog shop;
 
+	private Actor rateUs, rateUs1;
+
 	public MainMenuScreen() {
 		stage.addListener(this);
 		Group group = new Group();
@@ -186,6 +188,8 @@ public class MainMenuScreen implements Screen, EventListener {
 	@Override
 	public void hide() {
 		Gdx.input.setInputProcessor(null);
+		rateUs.remove();
+		rateUs1.remove();
 	}
 
 	@Override
@@ -211,7 +215,7 @@ public class MainMenuScreen implements Screen, EventListener {
 	public void show() {
 		Gdx.input.setInputProcessor(stage);
 
-		Actor rateUs = new Actor();
+		rateUs = new Actor();
 		rateUs.setPosition(160, 0);
 		rateUs.setSize(140, 70);
 		rateUs.addListener(new ClickListener() {
@@ -227,7 +231,7 @@ public class MainMenuScreen implements Screen, EventListener {
 		});
 		stage.addActor(rateUs);
 
-		Actor rateUs1 = new Actor();
+		rateUs1 = new Actor();
 		rateUs1.setPosition(300, 0);
 		rateUs1.setSize(180, 70);
 		rateUs1.addListener(new ClickListener() {

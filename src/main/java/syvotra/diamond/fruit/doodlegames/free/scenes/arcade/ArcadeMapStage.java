@@ -111,7 +111,9 @@ public class ArcadeMapStage extends JewelsStage implements EventListener, Dialog
     }
 
     public static void loadAll() {
-        String jsonLevels = new Scanner(Gdx.files.internal("map/mapinfo.json").read()).useDelimiter("\\A").next();
+        Scanner scanner = new Scanner(Gdx.files.internal("map/mapinfo.json").read());
+        String jsonLevels = scanner.useDelimiter("\\A").next();
+        scanner.close();
         Gson gson = new Gson();
         mapPieces = gson.fromJson(jsonLevels, MapPieces.class);
         int nMapPiece = mapPieces.mapPieces.length;
@@ -147,7 +149,7 @@ public class ArcadeMapStage extends JewelsStage implements EventListener, Dialog
                 for (int j = currentMapPieceIndex + 1; j < currentMapPieceIndex + MAP_PIECE_PER_AREA + 1 && j < nMap; j++) {
                     ArcadeMapPiece mapPiece = new ArcadeMapPiece(mapPieces.mapPieces[j]);
                     list.addActor(mapPiece);
-                    if (j == currentMapPieceIndex + MAP_PIECE_PER_AREA && j != nMap) {
+                    if (j == currentMapPieceIndex + MAP_PIECE_PER_AREA && j != nMap - 1) {
                         mapPiece.addActor(loading);
                     }
                 }

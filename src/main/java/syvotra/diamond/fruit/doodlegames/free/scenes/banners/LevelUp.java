@@ -1,9 +1,11 @@
 package syvotra.diamond.fruit.doodlegames.free.scenes.banners;
 
+import syvotra.diamond.fruit.doodlegames.free.assets.Assets;
 import syvotra.diamond.fruit.doodlegames.free.assets.Audios;
 import syvotra.diamond.fruit.doodlegames.free.scenes.GameStage;
 import syvotra.diamond.fruit.doodlegames.free.scenes.ui.SimpleImage;
 
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -21,6 +23,13 @@ class LevelUp extends Group implements Runnable {
 	
 	public LevelUp() {
 		setTouchable(Touchable.disabled);
+		
+		TextureAtlas atlas = Assets.vdBanner();
+		
+		level = new SimpleImage(atlas, "level(up)");
+		addActor(level);
+		up = new SimpleImage(atlas, "up");
+		addActor(up);
 	}
 	
 	

@@ -1,9 +1,11 @@
 package syvotra.diamond.fruit.doodlegames.free.scenes.banners;
 
+import syvotra.diamond.fruit.doodlegames.free.assets.Assets;
 import syvotra.diamond.fruit.doodlegames.free.assets.Audios;
 import syvotra.diamond.fruit.doodlegames.free.scenes.GameStage;
 import syvotra.diamond.fruit.doodlegames.free.scenes.ui.SimpleImage;
 
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -18,6 +20,13 @@ class ReadyGo extends Group implements Runnable {
 	
 	public ReadyGo() {
 		setTouchable(Touchable.disabled);
+		
+		TextureAtlas atlas = Assets.vdBanner();
+		
+		ready = new SimpleImage(atlas, "ready");
+		addActor(ready);
+		go = new SimpleImage(atlas, "go");
+		addActor(go);
 	}
 	
 	

@@ -28,7 +28,7 @@ class ReadyGoArcade extends Actor implements Runnable {
 	
 	
 	public ReadyGoArcade() {
-		setSize(502,2);
+		setSize(502,92);
 		setTouchable(Touchable.disabled);
 		
 		TextureAtlas atlas = Assets.vdBanner();

@@ -62,6 +62,7 @@ public class EyesFlashingComboEffect extends Actor implements Pool.Poolable {
 					time = 0;
 				} else {
 					remove();
+					Pools.free(this);
 
 					time = 0;
 					System.out.println("reset time");

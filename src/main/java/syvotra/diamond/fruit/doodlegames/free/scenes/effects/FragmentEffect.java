@@ -48,7 +48,8 @@ public class FragmentEffect extends Actor implements Pool.Poolable {
 				MathUtils.random(-900, 900)
 		);
 		effect.setRegion(region);
-		effect.addAction(Actions.fadeOut(0.3f));
+		if (fadeout)
+			effect.addAction(Actions.fadeOut(0.3f));
 		GameStage.get().addEffect(effect, 0);
 	}
 	

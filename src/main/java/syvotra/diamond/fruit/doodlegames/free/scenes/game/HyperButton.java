@@ -1,6 +1,7 @@
 package syvotra.diamond.fruit.doodlegames.free.scenes.game;
 
 import syvotra.diamond.fruit.doodlegames.free.Jewels;
+import syvotra.diamond.fruit.doodlegames.free.assets.Assets;
 import syvotra.diamond.fruit.doodlegames.free.assets.Numbers;
 import syvotra.diamond.fruit.doodlegames.free.scenes.ui.SimpleButton;
 
@@ -15,6 +16,8 @@ public class HyperButton extends SimpleButton {
 
         setBounds(15, 30, 70, 69);
         setTouchableEdge(10);
+        setTexture(Assets.vdGame(), "game_hyper");
+        add = Assets.vdGame().findRegion("game_add");
     }
 
     @Override

@@ -1,6 +1,7 @@
 package syvotra.diamond.fruit.doodlegames.free.scenes.game;
 
 import syvotra.diamond.fruit.doodlegames.free.Jewels;
+import syvotra.diamond.fruit.doodlegames.free.assets.Assets;
 import syvotra.diamond.fruit.doodlegames.free.assets.Audios;
 import syvotra.diamond.fruit.doodlegames.free.graphics.GraphicsUtils;
 import syvotra.diamond.fruit.doodlegames.free.rules.Rules;
@@ -12,6 +13,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -44,6 +46,11 @@ public class ProgressBar extends Actor {
     public ProgressBar() {
         setSize(bgWidth, bgHeight);
         setTouchable(Touchable.disabled);
+
+        TextureAtlas atlas = Assets.vdGame();
+        bg = atlas.findRegion("progress_bar_bg");
+        warning = atlas.findRegion("progress_bar_warning");
+        liquid = new NinePatch(atlas.findRegion("progress_bar_liquid"));
     }
 
     private static float getProgress() {

@@ -214,7 +214,7 @@ public class ShopDialog extends Group implements EventListener {
         one.setPosition(selectedItem.getX()+parent.getX()+selectedItem.getWidth()/2+30,
                 parent.getY()+selectedItem.getY()+selectedItem.getHeight()/2+90);
         one.addAction(Actions.sequence(Actions.parallel(Actions.moveBy(0, 80, 0.8f),
-                Actions.delay(.3f, Actions.fadeOut(.5f)))));
+                Actions.delay(.3f, Actions.fadeOut(.5f))), Actions.removeActor()));
     }
 
     public void show() {
