@@ -68,8 +68,7 @@ public class StoreStage extends JewelsStage implements EventListener {
         store.addActor(new Item(4, "$49.99", true, 207, 98));
         store.addActor(new Item(5, "$99.99", true, 207, 28));
 
-        close = new SimpleButton(-1);
-        close.setTexture(Assets.vdUi(), "close");
+        close = Buttons.close(-1);
         close.setBounds(366, 211, 44, 44);
         close.setTouchableEdge(10);
         store.addActor(close);
