@@ -11,7 +11,7 @@ import com.badlogic.gdx.Input.Keys;
 
 import org.junit.Test;
 
-/** J23: on the desktop the gem under the mouse swaps toward W/A/S/D. */
+/** On the desktop the gem under the mouse swaps toward W/A/S/D. */
 public class DesktopPlayTest extends PlayHarness {
 	private void key(int u, int v, int key) {
 		input().mouseMoved(Math.round(x(u)), HEIGHT - Math.round(y(v)) - 1);

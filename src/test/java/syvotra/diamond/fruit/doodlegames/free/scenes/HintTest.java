@@ -10,7 +10,7 @@ import syvotra.diamond.fruit.doodlegames.free.entities.PlayHarness;
 
 import org.junit.Test;
 
-/** J9: the hint shows the one gem to move after 8 s without a swap, if hints are on. */
+/** The hint shows the one gem to move after 8 s without a swap, if hints are on. */
 public class HintTest extends PlayHarness {
 	@Test
 	public void theHintAppearsAfterTheIdleTime() {

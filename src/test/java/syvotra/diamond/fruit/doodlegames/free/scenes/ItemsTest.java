@@ -12,7 +12,7 @@ import syvotra.diamond.fruit.doodlegames.free.states.ArcadeState;
 
 import org.junit.Test;
 
-/** J8: items picked in the confirm stage and used in the level: an instant one and one aimed at a cell. */
+/** Items picked in the confirm stage and used in the level: an instant one and one aimed at a cell. */
 public class ItemsTest extends PlayHarness {
 	@Test
 	public void moreMovesAndTheLightningItemOnACell() {

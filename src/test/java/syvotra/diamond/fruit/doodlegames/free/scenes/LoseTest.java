@@ -15,7 +15,7 @@ import syvotra.diamond.fruit.doodlegames.free.states.ArcadeState;
 
 import org.junit.Test;
 
-/** J12: losing a level: out of moves, out of time, no more matches; retry and close. J14: a loss costs a life. */
+/** Losing a level: out of moves, out of time, no more matches; retry and close. A loss costs a life. */
 public class LoseTest extends PlayHarness {
 	@Test
 	public void outOfMovesShowsTheLoseStageAndRetryPlaysAgain() {

@@ -17,7 +17,7 @@ import com.badlogic.gdx.Gdx;
 
 import org.junit.Test;
 
-/** J13: pause, resume, restart and quit to the map in a level; J21: the app paused and resumed in a timed level. */
+/** Pause, resume, restart and quit to the map in a level; the app paused and resumed in a timed level. */
 public class PauseTest extends PlayHarness {
 	private PauseStage pauseStage() {
 		assertTrue("the pause stage shows", stage() instanceof PauseStage);

@@ -12,7 +12,7 @@ import syvotra.diamond.fruit.doodlegames.free.states.ArcadeState;
 
 import org.junit.Test;
 
-/** J6: play an arcade level from the map: swaps, matches, cascades, score, the limit and each goal. */
+/** Play an arcade level from the map: swaps, matches, cascades, score, the limit and each goal. */
 public class PlayLevelTest extends PlayHarness {
 	@Test
 	public void swapsMatchCascadeAndCostMoves() {

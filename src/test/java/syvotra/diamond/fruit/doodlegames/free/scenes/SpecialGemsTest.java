@@ -13,7 +13,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J7: special gems made by 4-, L- and 5-matches, what each clears when triggered, and a swap combo. */
+/** Special gems made by 4-, L- and 5-matches, what each clears when triggered, and a swap combo. */
 public class SpecialGemsTest extends PlayHarness {
 	@Before
 	public void playLevel6() {

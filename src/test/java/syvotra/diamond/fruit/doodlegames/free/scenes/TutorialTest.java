@@ -10,7 +10,7 @@ import syvotra.diamond.fruit.doodlegames.free.states.ArcadeState;
 
 import org.junit.Test;
 
-/** J10: the guide of level 1 lays out its board, lets only the taught swap through, then tells the goal. */
+/** The guide of level 1 lays out its board, lets only the taught swap through, then tells the goal. */
 public class TutorialTest extends PlayHarness {
 	@Test
 	public void levelOneTeachesOneSwap() {

@@ -16,7 +16,7 @@ import syvotra.diamond.fruit.doodlegames.free.states.ArcadeState;
 
 import org.junit.Test;
 
-/** J11: winning a level: the bonus, stars, the saved result, the next level unlocked; next, retry and close. */
+/** Winning a level: the bonus, stars, the saved result, the next level unlocked; next, retry and close. */
 public class WinTest extends PlayHarness {
 	/** Two hypers swapped hit every gem: all bricks of level 7 flip with 29 moves left. */
 	private void win() {
