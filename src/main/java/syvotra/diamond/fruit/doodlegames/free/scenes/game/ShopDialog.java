@@ -55,7 +55,7 @@ public class ShopDialog extends Group implements EventListener {
     private static final int LIGHTNING_ID = 504;
     private static final int LIGHTNING_PRICE = 1200;
     private static final int MORE_MOVES_ID = 505;
-    private static final int MORE_MOVE_PRICE = 1000;
+    private static final int MORE_MOVES_PRICE = 1000;
     private static final int SHUFFLE_ID = 506;
     private static final int SHUFFLE_PRICE = 200;
     private static final int SLASHER_ID = 507;
@@ -111,7 +111,7 @@ public class ShopDialog extends Group implements EventListener {
 
         ShopItemRow row2 = new ShopItemRow();
         row2.addItem(new ItemButton(LIGHTNING_ID, LIGHTNING_PRICE, "shop_lightning"));
-        row2.addItem(new ItemButton(MORE_MOVES_ID, MORE_MOVE_PRICE, "shop_more_moves"));
+        row2.addItem(new ItemButton(MORE_MOVES_ID, MORE_MOVES_PRICE, "shop_more_moves"));
         row2.addItem(new ItemButton(SHUFFLE_ID, SHUFFLE_PRICE, "shop_shuffle"));
         row2.addItem(new ItemButton(SLASHER_ID, SLASHER_PRICE, "shop_slasher"));
         row2.setPosition(0, -10);
@@ -208,12 +208,12 @@ public class ShopDialog extends Group implements EventListener {
 
     private void createBuyEffect() {
         Actor parent = selectedItem.getParent();
-        SimpleImage one = Pools.obtain(SimpleImage.class);
-        one.setRegion(Assets.vdUi().findRegion("item_purchased"));
-        addActor(one);
-        one.setPosition(selectedItem.getX()+parent.getX()+selectedItem.getWidth()/2+30,
+        SimpleImage purchased = Pools.obtain(SimpleImage.class);
+        purchased.setRegion(Assets.vdUi().findRegion("item_purchased"));
+        addActor(purchased);
+        purchased.setPosition(selectedItem.getX()+parent.getX()+selectedItem.getWidth()/2+30,
                 parent.getY()+selectedItem.getY()+selectedItem.getHeight()/2+90);
-        one.addAction(Actions.sequence(Actions.parallel(Actions.moveBy(0, 80, 0.8f),
+        purchased.addAction(Actions.sequence(Actions.parallel(Actions.moveBy(0, 80, 0.8f),
                 Actions.delay(.3f, Actions.fadeOut(.5f))), Actions.removeActor()));
     }
 
@@ -363,23 +363,23 @@ public class ShopDialog extends Group implements EventListener {
         public BuyCoinContent() {
             setSize(200, 200);
 
-            SimpleButton buy100 = new SimpleButton(BUY_1000);
-            buy100.setTexture(Assets.vdUi(), "buy_1000_coin");
-            buy100.setSize(84, 83);
-            buy100.setPosition(40, 10);
-            addActor(buy100);
+            SimpleButton buy1000 = new SimpleButton(BUY_1000);
+            buy1000.setTexture(Assets.vdUi(), "buy_1000_coin");
+            buy1000.setSize(84, 83);
+            buy1000.setPosition(40, 10);
+            addActor(buy1000);
 
-            SimpleButton buy200 = new SimpleButton(BUY_2500);
-            buy200.setTexture(Assets.vdUi(), "buy_2500_coin");
-            buy200.setSize(84, 83);
-            buy200.setPosition(135, 10);
-            addActor(buy200);
+            SimpleButton buy2500 = new SimpleButton(BUY_2500);
+            buy2500.setTexture(Assets.vdUi(), "buy_2500_coin");
+            buy2500.setSize(84, 83);
+            buy2500.setPosition(135, 10);
+            addActor(buy2500);
 
-            SimpleButton buy500 = new SimpleButton(BUY_7500);
-            buy500.setTexture(Assets.vdUi(), "buy_7500_coin");
-            buy500.setSize(84, 83);
-            buy500.setPosition(230, 10);
-            addActor(buy500);
+            SimpleButton buy7500 = new SimpleButton(BUY_7500);
+            buy7500.setTexture(Assets.vdUi(), "buy_7500_coin");
+            buy7500.setSize(84, 83);
+            buy7500.setPosition(230, 10);
+            addActor(buy7500);
         }
     }
 
