@@ -101,8 +101,7 @@ public class ShopDialog extends Group implements EventListener {
         addActor(list);
 
         ShopItemRow row = new ShopItemRow();
-        ItemButton btn = new ItemButton(BASKET_ID, BASKET_PRICE, "shop_basket");
-        row.addItem(btn);
+        row.addItem(new ItemButton(BASKET_ID, BASKET_PRICE, "shop_basket"));
         row.addItem(new ItemButton(DOUBLE_ID, DOUBLE_PRICE, "shop_double"));
         row.addItem(new ItemButton(FLAME_ID, FLAME_PRICE, "shop_flame"));
         row.addItem(new ItemButton(ICE_ID, ICE_PRICE, "shop_ice"));
@@ -404,7 +403,6 @@ public class ShopDialog extends Group implements EventListener {
             super(id);
             this.price = price;
             this.texture = Assets.vdUi().findRegion(texture);
-            Assets.vdUi().findRegion(texture);
             setSize(90, 118);
             setOrigin(45, 59);
             this.grid = Assets.vdUi().findRegion("shop_grid");

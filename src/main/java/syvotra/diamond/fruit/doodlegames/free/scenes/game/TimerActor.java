@@ -24,8 +24,7 @@ public class TimerActor extends Group {
         for (int i = 0; i < frames.length; ++i) {
             frames[i] = new TextureRegion(particleTexture, x[i], 32);
         }
-        Animation particleAnim = new Animation(2f, frames);
-        animation = particleAnim;
+        animation = new Animation(2f, frames);
 
         setX(0);
         setY(0);
