@@ -15,7 +15,7 @@ public class InstantLifeDialog extends Dialog {
     private static final int BUY_FULL_LIFE = 500;
     public static final String FULL_LIFE_SKU = "com.nfury.vampirediamond.life.full";
 
-    private Listener buyCoinListener = new Listener() {
+    private Listener buyLifeListener = new Listener() {
         @Override
         public void show() {
         }
@@ -46,8 +46,7 @@ public class InstantLifeDialog extends Dialog {
     private static class BuyLifeContent extends Group {
         public BuyLifeContent() {
             setSize(200, 200);
-            FontActor text0 = FontActor.create("Purchase full live with", 12f, 80, 90);
-            addActor(text0);
+            addActor(FontActor.create("Purchase full live with", 12f, 80, 90));
 
             SimpleButton buyFullLife = Buttons.vdLabel(BUY_FULL_LIFE, "1.20");
             buyFullLife.setPosition(95, 0);
@@ -59,7 +58,7 @@ public class InstantLifeDialog extends Dialog {
         addContent(new BuyLifeContent());
         content.translate(0, -40);
 
-        setListener(buyCoinListener);
+        setListener(buyLifeListener);
         addButton("Cancel");
 
         ((SimpleButton)buttons.get(0)).setY(315);
