@@ -107,7 +107,7 @@ public class ArcadeLimitActor extends Actor {
             warningTime %= 1;
             if (ArcadeState.type.limit == Rules.LimitType.Time && GameStage.get()
                 .isInputEnabled() && GameStage.get().isCurrentStage()) {
-                Audios.playSound(43);
+                Audios.playSound(Audios.Warning);
             }
         }
         if (warningTime <= 0.5f) warningAlpha = 0.4f + warningTime * 1.2f;
@@ -168,7 +168,7 @@ public class ArcadeLimitActor extends Actor {
                 @Override
                 public boolean act(float delta) {
                     ArcadeState.remainingMoves++;
-                    Audios.playSound(200);
+                    Audios.playSound(Audios.AddMove);
                     return true;
                 }
             };

@@ -48,12 +48,12 @@ public class BasketButton extends IceButton implements Transformable {
             Gem replacement = GameStage.get().randomNormalGem(false);
             if (replacement == null) return false;
             Jewels.state.basketCount--;
-            Audios.playSound(202);
+            Audios.playSound(Audios.BreakGem);
             gem.trigger(0, replacement);
         } else if (gem.type() == 1 || gem.type() == 2 ||
                    gem.type() == 3) {
             gem.trigger(0, null);
-            Audios.playSound(202);
+            Audios.playSound(Audios.BreakGem);
             Jewels.state.basketCount--;
         } else {
             Array<TextureAtlas.AtlasRegion> originRegions = Assets.vdCell().findRegions("transform");
@@ -84,7 +84,7 @@ public class BasketButton extends IceButton implements Transformable {
                     }
                 }
             }
-            Audios.playSound(202);
+            Audios.playSound(Audios.BreakGem);
             Jewels.state.basketCount--;
         }
         return true;

@@ -31,7 +31,7 @@ public class DoubleButton extends MoreMovesButton implements InstantItem {
         if (Jewels.state.doubleCount <= 0) return false;
 
         if (((GameStage)getStage()).doubleScore()) {
-            Audios.playSound(300);
+            Audios.playSound(Audios.DoubleScore);
             Jewels.state.doubleCount--;
         }
         return true;

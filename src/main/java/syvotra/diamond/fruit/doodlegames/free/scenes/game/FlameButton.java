@@ -41,7 +41,7 @@ public class FlameButton extends IceButton implements Transformable {
                 }
                 TransformAnimationEffect.create(new Animation(0.05f, regions), 0.3f, gem.cell().getX() + 30, gem.cell().getY() + 30, 0f, this, gem);
 
-                Audios.playSound(50);
+                Audios.playSound(Audios.AddLightning);
 
                 return true;
             }

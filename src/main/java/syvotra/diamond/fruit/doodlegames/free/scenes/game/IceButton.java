@@ -92,7 +92,7 @@ public class IceButton extends SimpleButton implements Item, Highlight, Transfor
 
                 TransformAnimationEffect.create(new Animation(0.05f, regions), 0.3f, gem.cell().getX() + 30, gem.cell().getY() + 30, 0f, this, gem);
 
-                Audios.playSound(50);
+                Audios.playSound(Audios.AddLightning);
 
                 return true;
             }

@@ -103,7 +103,7 @@ public class ProgressBar extends Actor {
                 warningTime %= 1f;
                 if (GameStage.get().isInputEnabled()
                     && GameStage.get().isCurrentStage()) {
-                    Audios.playSound(43);
+                    Audios.playSound(Audios.Warning);
                 }
             }
 

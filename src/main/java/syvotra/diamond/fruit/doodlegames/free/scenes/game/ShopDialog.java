@@ -149,7 +149,7 @@ public class ShopDialog extends Group implements EventListener {
     @Override
     public boolean handle(Event event) {
         if(event instanceof ClickEvent) {
-            Audios.playSound(16);
+            Audios.playSound(Audios.Button);
             if(event.getTarget() instanceof ItemButton) {
                 if(!list.isDragging()) {
                     ItemButton newSelectedItem = (ItemButton) event.getTarget();
@@ -197,7 +197,7 @@ public class ShopDialog extends Group implements EventListener {
             }
 
         } else if(InputUtils.isBackKey(event)) {
-            Audios.playSound(16);
+            Audios.playSound(Audios.Button);
             hide();
         }
 

@@ -32,7 +32,7 @@ public class ShuffleButton extends MoreMovesButton implements InstantItem {
         if(Jewels.state.shuffleCount > 0) {
             Jewels.state.shuffleCount--;
             ((GameStage)getStage()).forceShuffle();
-            Audios.playSound(201);
+            Audios.playSound(Audios.ForceShuffle);
             return true;
         }
         return false;

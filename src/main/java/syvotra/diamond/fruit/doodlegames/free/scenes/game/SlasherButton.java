@@ -48,13 +48,13 @@ public class SlasherButton extends IceButton implements Transformable   {
             if(random != null) {
                 Jewels.state.slasherCount--;
                 gem.trigger(0, random);
-                Audios.playSound(202);
+                Audios.playSound(Audios.BreakGem);
                 return true;
             }
         } else if(gem.type() == 1 || gem.type() == 2 || gem.type() == 3) {
             gem.trigger(0, null);
             Jewels.state.slasherCount--;
-            Audios.playSound(202);
+            Audios.playSound(Audios.BreakGem);
             return true;
         } else {
             // the item is consumed in transform() once the animation ends
@@ -66,7 +66,7 @@ public class SlasherButton extends IceButton implements Transformable   {
 
             TransformAnimationEffect.create(new Animation(0.07f, regions), 0.3f,
                     gem.cell().getX()+30, gem.cell().getY()+30, 0, this, gem);
-            Audios.playSound(202);
+            Audios.playSound(Audios.BreakGem);
             return true;
         }
         return false;

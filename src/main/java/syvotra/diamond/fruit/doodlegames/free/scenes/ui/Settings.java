@@ -91,7 +91,7 @@ public class Settings extends Group implements EventListener
 	    
 	    if (target == this.settings)
 	    {
-		Audios.playSound(16);
+		Audios.playSound(Audios.Button);
 		
 		if (this.settings.getActions().size == 0)
 		{
@@ -121,7 +121,7 @@ public class Settings extends Group implements EventListener
 	    {
 		Jewels.state.sound = !Jewels.state.sound;
 		
-		Audios.playSound(16);
+		Audios.playSound(Audios.Button);
 		
 		return true;
 	    }
@@ -130,7 +130,7 @@ public class Settings extends Group implements EventListener
 	    {
 		Jewels.state.music = !Jewels.state.music;
 		
-		Audios.playSound(16);
+		Audios.playSound(Audios.Button);
 		Audios.updateMusicState();
 		
 		return true;
@@ -138,7 +138,7 @@ public class Settings extends Group implements EventListener
 	    
 	    if (target == this.customButton)
 	    {
-		Audios.playSound(16);
+		Audios.playSound(Audios.Button);
 		this.listener.onCustomButtonClicked();
 		event.stop();
 		return true;
