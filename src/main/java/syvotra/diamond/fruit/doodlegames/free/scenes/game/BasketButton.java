@@ -44,14 +44,14 @@ public class BasketButton extends IceButton implements Transformable {
         if (gem == null) return false;
         if (Jewels.state.basketCount <= 0) return false;
 
-        if (gem.type() == 4) {
+        if (gem.type() == Gem.TYPE_HYPER) {
             Gem replacement = GameStage.get().randomNormalGem(false);
             if (replacement == null) return false;
             Jewels.state.basketCount--;
             Audios.playSound(Audios.BreakGem);
             gem.trigger(0, replacement);
-        } else if (gem.type() == 1 || gem.type() == 2 ||
-                   gem.type() == 3) {
+        } else if (gem.type() == Gem.TYPE_FLAME || gem.type() == Gem.TYPE_LIGHTNING_H ||
+                   gem.type() == Gem.TYPE_LIGHTNING_V) {
             gem.trigger(0, null);
             Audios.playSound(Audios.BreakGem);
             Jewels.state.basketCount--;
@@ -68,13 +68,13 @@ public class BasketButton extends IceButton implements Transformable {
                     gem = board.cell(j, i).gem();
                     if (gem == null) continue;
                     if (gem.color() == color) {
-                        if (gem.type() == 0) {
+                        if (gem.type() == Gem.TYPE_NORMAL) {
                             TransformAnimationEffect.create(new Animation(0.07f, regions),
                                                             0.3f,
                                                             gem.cell().getX() + 30,
                                                             gem.cell().getY() + 30, 0,
                                                             this, gem);
-                        } else if (gem.type() != 4) {
+                        } else if (gem.type() != Gem.TYPE_HYPER) {
                             TransformAnimationEffect.create(new Animation(0.07f, regions),
                                                             0.3f,
                                                             gem.cell().getX() + 30,
@@ -92,9 +92,9 @@ public class BasketButton extends IceButton implements Transformable {
 
     @Override
     public void transform(Gem gem) {
-        if (gem.type() == 0) {
+        if (gem.type() == Gem.TYPE_NORMAL) {
             gem.addAction(Actions.sequence(Actions.action(MatchAction.class)));
-        } else if (gem.type() != 4) {
+        } else if (gem.type() != Gem.TYPE_HYPER) {
             gem.trigger(0, null);
         }
     }

@@ -32,7 +32,7 @@ public class FlameButton extends IceButton implements Transformable {
     public boolean use(int u, int v) {
         Gem gem = ((GameStage)getStage()).getBoard().cell(u, v).gem();
         // only a basic gem (type 0) can be transformed
-        if(gem != null && gem.type() == 0) {
+        if(gem != null && gem.type() == Gem.TYPE_NORMAL) {
             if(Jewels.state.flameCount > 0) {
                 Array<TextureAtlas.AtlasRegion> ani = Assets.vdCell().findRegions("transform");
                 TextureRegion[] regions = new TextureRegion[6];
@@ -51,8 +51,8 @@ public class FlameButton extends IceButton implements Transformable {
 
     @Override
     public void transform(Gem gem) {
-        // picks one of the two flame gem types at random
-        gem.setType(MathUtils.random(1) == 0 ? 2 : 3);
+        // picks one of the two lightning gem types at random
+        gem.setType(MathUtils.random(1) == 0 ? Gem.TYPE_LIGHTNING_H : Gem.TYPE_LIGHTNING_V);
         --Jewels.state.flameCount;
     }
 }

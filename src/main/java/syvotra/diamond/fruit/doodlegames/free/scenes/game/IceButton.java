@@ -82,7 +82,7 @@ public class IceButton extends SimpleButton implements Item, Highlight, Transfor
     public boolean use(int u, int v) {
         Gem gem = ((GameStage)getStage()).getBoard().cell(u, v).gem();
         // only a basic gem (type 0) can be transformed
-        if(gem != null && gem.type() == 0) {
+        if(gem != null && gem.type() == Gem.TYPE_NORMAL) {
             if(Jewels.state.iceCount > 0) {
                 Array<TextureAtlas.AtlasRegion> ani = Assets.vdCell().findRegions("transform");
                 TextureRegion[] regions = new TextureRegion[6];
@@ -112,7 +112,7 @@ public class IceButton extends SimpleButton implements Item, Highlight, Transfor
 
     @Override
     public void transform(Gem gem) {
-        gem.setType(1);
+        gem.setType(Gem.TYPE_FLAME);
         --Jewels.state.iceCount;
     }
 }

@@ -31,7 +31,7 @@ public class LightningButton extends IceButton implements Transformable {
     public boolean use(int u, int v) {
         Gem gem = ((GameStage)getStage()).getBoard().cell(u, v).gem();
         // only a basic gem (type 0) can be transformed
-        if(gem != null && gem.type() == 0) {
+        if(gem != null && gem.type() == Gem.TYPE_NORMAL) {
             if(Jewels.state.lightningCount > 0) {
                 Array<TextureAtlas.AtlasRegion> ani = Assets.vdCell().findRegions("transform");
                 TextureRegion[] regions = new TextureRegion[6];
@@ -50,7 +50,7 @@ public class LightningButton extends IceButton implements Transformable {
 
     @Override
     public void transform(Gem gem) {
-        gem.setType(4);
+        gem.setType(Gem.TYPE_HYPER);
         --Jewels.state.lightningCount;
     }
 }

@@ -43,7 +43,7 @@ public class SlasherButton extends IceButton implements Transformable   {
         if(gem == null) return false;
         if(Jewels.state.slasherCount <= 0) return false;
 
-        if(gem.type() == 4) {
+        if(gem.type() == Gem.TYPE_HYPER) {
             Gem random = GameStage.get().randomNormalGem(false);
             if(random != null) {
                 Jewels.state.slasherCount--;
@@ -51,7 +51,7 @@ public class SlasherButton extends IceButton implements Transformable   {
                 Audios.playSound(Audios.BreakGem);
                 return true;
             }
-        } else if(gem.type() == 1 || gem.type() == 2 || gem.type() == 3) {
+        } else if(gem.type() == Gem.TYPE_FLAME || gem.type() == Gem.TYPE_LIGHTNING_H || gem.type() == Gem.TYPE_LIGHTNING_V) {
             gem.trigger(0, null);
             Jewels.state.slasherCount--;
             Audios.playSound(Audios.BreakGem);
