@@ -77,7 +77,7 @@ public class ShopDialog extends Group implements EventListener {
 
     public ShopDialog(ArcadeScreen screen) {
         this.screen = screen;
-        setBounds(0, 0, 480, 800);
+        setBounds(0, 0, Assets.width, Assets.height);
         setVisible(false);
 
         coinNumber = new Coin(COIN_ID);
@@ -234,7 +234,7 @@ public class ShopDialog extends Group implements EventListener {
 
     @Override
     public void draw(SpriteBatch batch, float parentAlpha) {
-        batch.draw(Assets.vdUi().findRegion("shop"), 0, 0, 480, 800);
+        batch.draw(Assets.vdUi().findRegion("shop"), 0, 0, Assets.width, Assets.height);
         super.draw(batch, parentAlpha);
     }
 
