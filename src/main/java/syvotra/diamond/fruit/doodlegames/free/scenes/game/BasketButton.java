@@ -71,14 +71,14 @@ public class BasketButton extends IceButton implements Transformable {
                         if (gem.type() == Gem.TYPE_NORMAL) {
                             TransformAnimationEffect.create(new Animation(0.07f, regions),
                                                             0.3f,
-                                                            gem.cell().getX() + 30,
-                                                            gem.cell().getY() + 30, 0,
+                                                            gem.cell().getX() + Assets.halfCellSize,
+                                                            gem.cell().getY() + Assets.halfCellSize, 0,
                                                             this, gem);
                         } else if (gem.type() != Gem.TYPE_HYPER) {
                             TransformAnimationEffect.create(new Animation(0.07f, regions),
                                                             0.3f,
-                                                            gem.cell().getX() + 30,
-                                                            gem.cell().getY() + 30, 0,
+                                                            gem.cell().getX() + Assets.halfCellSize,
+                                                            gem.cell().getY() + Assets.halfCellSize, 0,
                                                             this, gem);
                         }
                     }

@@ -39,7 +39,7 @@ public class FlameButton extends IceButton implements Transformable {
                 for(int i = 0; i < 6; ++i) {
                     regions[i] = ani.get(i);
                 }
-                TransformAnimationEffect.create(new Animation(0.05f, regions), 0.3f, gem.cell().getX() + 30, gem.cell().getY() + 30, 0f, this, gem);
+                TransformAnimationEffect.create(new Animation(0.05f, regions), 0.3f, gem.cell().getX() + Assets.halfCellSize, gem.cell().getY() + Assets.halfCellSize, 0f, this, gem);
 
                 Audios.playSound(Audios.AddLightning);
 

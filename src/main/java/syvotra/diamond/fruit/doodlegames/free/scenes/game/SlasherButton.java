@@ -65,7 +65,7 @@ public class SlasherButton extends IceButton implements Transformable   {
             }
 
             TransformAnimationEffect.create(new Animation(0.07f, regions), 0.3f,
-                    gem.cell().getX()+30, gem.cell().getY()+30, 0, this, gem);
+                    gem.cell().getX() + Assets.halfCellSize, gem.cell().getY() + Assets.halfCellSize, 0, this, gem);
             Audios.playSound(Audios.BreakGem);
             return true;
         }
