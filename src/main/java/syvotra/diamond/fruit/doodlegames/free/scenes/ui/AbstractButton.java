@@ -17,9 +17,9 @@ public class AbstractButton extends Actor {
             @Override
             public void clicked(InputEvent event, float x, float y) {
 
-                final ClickEvent event1 = Pools.obtain(ClickEvent.class);
-                event.getListenerActor().fire(event1);
-                Pools.free(event1);
+                final ClickEvent clickEvent = Pools.obtain(ClickEvent.class);
+                event.getListenerActor().fire(clickEvent);
+                Pools.free(clickEvent);
             }
         };
         addListener(clickListener);
