@@ -72,13 +72,13 @@ public class ScrollList extends Group{
         private int index;
 
         public void drag(InputEvent event, float x, float y, int pointer){
-            float mapped = event.getStageY();
-            float value = startListY + (mapped-startStageY);
+            float stageY = event.getStageY();
+            float value = startListY + (stageY-startStageY);
             value = getLimitedListY(value);
             setListY(value);
 
-            deltaY[index] = mapped-lastStageY;
-            lastStageY = mapped;
+            deltaY[index] = stageY-lastStageY;
+            lastStageY = stageY;
             {
                 long now = System.currentTimeMillis();
                 deltaTime[index] = now-lastTime;
@@ -280,8 +280,8 @@ public class ScrollList extends Group{
     }
 
     @Override
-    public boolean removeActor(Actor actorAfter) {
-        return list.removeActor(actorAfter);
+    public boolean removeActor(Actor actor) {
+        return list.removeActor(actor);
     }
 
     public void setClip(boolean clip) {
