@@ -238,16 +238,16 @@ public class PageRoller extends Group{
     }
 
     private void draw0(SpriteBatch batch, float parentAlpha) {
-        float scale = center+offset-pageCenter;
-        int count1 = (int)Math.ceil(scale/pageWidth);
-        int count2 = (int)Math.ceil((getWidth()-scale-pageWidth)/pageWidth);
-        for(int i=-count1; i<=count2; ++i) {
+        float currentPageX = center+offset-pageCenter;
+        int pagesBefore = (int)Math.ceil(currentPageX/pageWidth);
+        int pagesAfter = (int)Math.ceil((getWidth()-currentPageX-pageWidth)/pageWidth);
+        for(int i=-pagesBefore; i<=pagesAfter; ++i) {
             Actor page = getPageEx(current+i);
             if(page==null){
                 continue;
             }
             float temp = page.getX();
-            page.setX(temp+scale+pageWidth*i);
+            page.setX(temp+currentPageX+pageWidth*i);
             page.draw(batch, parentAlpha);
             page.setX(temp);
         }
