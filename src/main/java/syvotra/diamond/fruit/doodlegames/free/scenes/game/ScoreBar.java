@@ -61,8 +61,8 @@ public class ScoreBar extends Actor {
     public void draw(SpriteBatch batch, float parentAlpha) {
         float color = batch.getColor().toFloatBits();
 
-        Color actor = getColor();
-        batch.setColor(actor.r, actor.g, actor.b, actor.a * parentAlpha);
+        Color actorColor = getColor();
+        batch.setColor(actorColor.r, actorColor.g, actorColor.b, actorColor.a * parentAlpha);
 
         float x = getX();
         float y = getY();
