@@ -90,7 +90,7 @@ public class VdScoreBar extends Group {
             score = score - oneStarScore;
             max = twoStarsScore - oneStarScore;
         }
-        deg += ((float) (score) / (float) max) * 30;
+        deg += ((float) score / max) * 30;
         return deg < 90 ? deg : 90;
     }
 
