@@ -105,27 +105,27 @@ public class PageRoller extends Group{
             float stageX = event.getStageX();
             float value = startOffset + (stageX-startStageX);
             if(!loop){
-                if(dumping!=0){
+                if(damping!=0){
                     float t1 = pageWidth*current;
                     float t2 = pageWidth*(pages.size-1-current);
-                    if(startOffset>t1 && dumping<1){
-                        float v = (t1-startOffset)/(1-dumping);
+                    if(startOffset>t1 && damping<1){
+                        float v = (t1-startOffset)/(1-damping);
                         if(stageX-startStageX>v){
-                            value = startOffset + (stageX-startStageX)*(1-dumping);
+                            value = startOffset + (stageX-startStageX)*(1-damping);
                         } else{
                             value = t1 + (stageX-startStageX-v);
                         }
-                    } else if(startOffset<-t2 && dumping<1){
-                        float v = (-t2-startOffset)/(1-dumping);
+                    } else if(startOffset<-t2 && damping<1){
+                        float v = (-t2-startOffset)/(1-damping);
                         if(stageX-startStageX<v){
-                            value = startOffset + (stageX-startStageX)*(1-dumping);
+                            value = startOffset + (stageX-startStageX)*(1-damping);
                         } else{
                             value = -t2 + (stageX-startStageX-v);
                         }
                     } else if(value>t1){
-                        value = t1 + (value-t1)*(1-dumping);
+                        value = t1 + (value-t1)*(1-damping);
                     } else if(value<-t2){
-                        value = -t2 + (value+t2)*(1-dumping);
+                        value = -t2 + (value+t2)*(1-damping);
                     }
                 }
             }
@@ -203,7 +203,7 @@ public class PageRoller extends Group{
     private float center;
     private float offset;
     private float pageCenter;
-    private float dumping = 0.5f;
+    private float damping = 0.5f;
     private boolean clip;
     private boolean loop;
     private Rectangle scissor;
@@ -307,8 +307,8 @@ public class PageRoller extends Group{
         return current;
     }
 
-    public float getDumping(){
-        return dumping;
+    public float getDamping(){
+        return damping;
     }
 
     public Actor getPage(int index){
@@ -327,7 +327,7 @@ public class PageRoller extends Group{
         return pageWidth;
     }
 
-    public float getTapSquareSize(float halfTapSquareSize) {
+    public float getTapSquareSize() {
         return dragger.getTapSquareSize();
     }
 
@@ -382,8 +382,8 @@ public class PageRoller extends Group{
         this.offset = 0;
     }
 
-    public void setDumping(float dumping){
-        this.dumping = dumping;
+    public void setDamping(float damping){
+        this.damping = damping;
     }
 
     public void setLoop(boolean loop){
