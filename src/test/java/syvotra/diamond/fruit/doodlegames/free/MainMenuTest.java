@@ -33,7 +33,7 @@ import org.junit.Test;
 import java.util.Comparator;
 import java.util.List;
 
-/** Jobs 15-18, 20 and 22 of PROJECT.md from the main menu: settings fan, help, rate us, more games, save, back key. */
+/** From the main menu: settings fan, help, rate us, more games, save, back key. */
 public class MainMenuTest extends MenuHarness {
 	@Test
 	public void theFanTogglesMusicAndSoundAndWhatAudiosPlays() throws Exception {

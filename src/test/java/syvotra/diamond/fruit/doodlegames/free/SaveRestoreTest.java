@@ -25,7 +25,7 @@ import java.io.File;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-/** J24: progress saved with JewelsState.save() is what the next start loads; a damaged save starts afresh. */
+/** Progress saved with JewelsState.save() is what the next start loads; a damaged save starts afresh. */
 public class SaveRestoreTest extends GdxHarness {
 	/** The "save" preferences as they are on disk. */
 	private Preferences savedOnDisk() {

@@ -21,7 +21,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J1: the launcher's create() loads the assets behind the loading screen, which hands over to the main menu. */
+/** The launcher's create() loads the assets behind the loading screen, which hands over to the main menu. */
 public class StartTest extends GdxHarness {
 	@Test
 	public void startShowsTheMainMenu() {
