@@ -6,9 +6,9 @@ import com.appflood.c.g;
 final class AFSplashScreenActivityClosure implements e.a {
     final AFSplashScreenActivity activity;
 
-    AFSplashScreenActivityClosure(AFSplashScreenActivity afsplashscreenactivity) {
+    AFSplashScreenActivityClosure(AFSplashScreenActivity activity) {
         super();
-        activity = afsplashscreenactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -12,11 +12,11 @@ final class AFSplashScreenActivityClosure3 extends TimerTask {
     private int step;
     private Timer timer;
 
-    AFSplashScreenActivityClosure3(AFSplashScreenActivity afsplashscreenactivity, int i, Timer timer1) {
+    AFSplashScreenActivityClosure3(AFSplashScreenActivity activity, int step, Timer timer) {
         super();
-        activity = afsplashscreenactivity;
-        step = i;
-        timer = timer1;
+        this.activity = activity;
+        this.step = step;
+        this.timer = timer;
     }
 
     @Override

@@ -5,9 +5,9 @@ import com.appflood.c.g;
 final class AFSplashScreenActivityClosure4 implements Runnable {
     private AFSplashScreenActivity activity;
 
-    AFSplashScreenActivityClosure4(AFSplashScreenActivity afsplashscreenactivity) {
+    AFSplashScreenActivityClosure4(AFSplashScreenActivity activity) {
         super();
-        activity = afsplashscreenactivity;
+        this.activity = activity;
     }
 
     @Override

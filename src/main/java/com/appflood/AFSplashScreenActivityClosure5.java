@@ -12,11 +12,11 @@ final class AFSplashScreenActivityClosure5 extends TimerTask {
     final float offset;
     final Timer timer;
 
-    AFSplashScreenActivityClosure5(AFSplashScreenActivity afsplashscreenactivity, float f, Timer timer1) {
+    AFSplashScreenActivityClosure5(AFSplashScreenActivity activity, float offset, Timer timer) {
         super();
-        activity = afsplashscreenactivity;
-        offset = f;
-        timer = timer1;
+        this.activity = activity;
+        this.offset = offset;
+        this.timer = timer;
     }
 
     @Override
