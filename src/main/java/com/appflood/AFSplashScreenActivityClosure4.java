@@ -1,5 +1,7 @@
 package com.appflood;
 
+import android.view.View;
+
 import com.appflood.c.g;
 
 final class AFSplashScreenActivityClosure4 implements Runnable {
@@ -12,12 +14,11 @@ final class AFSplashScreenActivityClosure4 implements Runnable {
 
     @Override
     public final void run() {
-        AFSplashScreenActivity afsplashscreenactivity = activity;
         AFSplashScreenActivity.access$1200();
         activity.V += activity.W;
-        float f = (float) activity.V / 4000F;
-        activity.k.a(f);
-        if (f >= 0.6F && !activity.Y) {
+        float progress = activity.V / 4000F;
+        activity.k.a(progress);
+        if (progress >= 0.6F && !activity.Y) {
             AFSplashScreenActivity.access$2300(activity);
             if (AppFlood.isConnected()) {
                 AFSplashScreenActivity.access$1100(activity, activity);
@@ -25,8 +26,8 @@ final class AFSplashScreenActivityClosure4 implements Runnable {
                 if (activity.s != AFSplashScreenActivity.a.LARGE_FULLSCREEN_AD) {
                     AFSplashScreenActivity.access$1600(activity);
                 } else {
-                    activity.c_3.setVisibility(8);
-                    activity.k.setVisibility(8);
+                    activity.c_3.setVisibility(View.GONE);
+                    activity.k.setVisibility(View.GONE);
                 }
             }
         }
@@ -34,8 +35,8 @@ final class AFSplashScreenActivityClosure4 implements Runnable {
             g.a(this, AFSplashScreenActivity.X);
             return;
         }
-        activity.k.setVisibility(8);
+        activity.k.setVisibility(View.GONE);
         if (activity.s != AFSplashScreenActivity.a.LARGE_FULLSCREEN_AD)
-            activity.d.setVisibility(0);
+            activity.d.setVisibility(View.VISIBLE);
     }
 }
