@@ -31,54 +31,54 @@ public class DoubleLinkedList extends SingleLinkedList {
 
     protected Node last;
 
-    public void addAfter(Node node, Node node2) throws NoSuchElementException {
+    public void addAfter(Node node, Node newNode) throws NoSuchElementException {
         this.checkRemoved(node);
-        Node node3 = (Node) node.next();
-        node2.setNext(node3);
-        node2.setPrevious(node);
-        node.setNext(node2);
-        if (node3 == null) {
-            this.last = node2;
+        Node next = (Node) node.next();
+        newNode.setNext(next);
+        newNode.setPrevious(node);
+        node.setNext(newNode);
+        if (next == null) {
+            this.last = newNode;
             return;
         }
-        node3.setPrevious(node2);
+        next.setPrevious(newNode);
     }
 
-    public void addBefore(Node node, Node node2) throws NoSuchElementException {
+    public void addBefore(Node node, Node newNode) throws NoSuchElementException {
         this.checkRemoved(node);
-        Node node3 = node.previous();
-        node2.setNext(node);
-        node2.setPrevious(node3);
-        node.setPrevious(node2);
-        if (node3 == null) {
-            this.first = node2;
+        Node previous = node.previous();
+        newNode.setNext(node);
+        newNode.setPrevious(previous);
+        node.setPrevious(newNode);
+        if (previous == null) {
+            this.first = newNode;
             return;
         }
-        node3.setNext(node2);
+        previous.setNext(newNode);
     }
 
     public void addFirst(Node node) {
-        Node node2 = (Node) this.first;
-        node.setNext(node2);
+        Node oldFirst = (Node) this.first;
+        node.setNext(oldFirst);
         node.setPrevious(null);
         this.first = node;
-        if (node2 == null) {
+        if (oldFirst == null) {
             this.last = node;
             return;
         }
-        node2.setPrevious(node);
+        oldFirst.setPrevious(node);
     }
 
     public void addLast(Node node) {
-        Node node2 = this.last;
+        Node oldLast = this.last;
         node.setNext(null);
-        node.setPrevious(node2);
+        node.setPrevious(oldLast);
         this.last = node;
-        if (node2 == null) {
+        if (oldLast == null) {
             this.first = node;
             return;
         }
-        node2.setNext(node);
+        oldLast.setNext(node);
     }
 
     protected void checkRemoved(Node node) throws NoSuchElementException {
@@ -94,15 +94,15 @@ public class DoubleLinkedList extends SingleLinkedList {
     }
 
     protected boolean isRemoved(Node node) {
-        boolean bl = true;
-        Node node2 = node.previous();
-        if (node2 != null ? node2.next() == node : this.first == node) {
-            Node node3 = (Node) node.next();
-            if (node3 != null ? node3.previous() == node : this.last == node) {
-                bl = false;
+        boolean removed = true;
+        Node previous = node.previous();
+        if (previous != null ? previous.next() == node : this.first == node) {
+            Node next = (Node) node.next();
+            if (next != null ? next.previous() == node : this.last == node) {
+                removed = false;
             }
         }
-        return bl;
+        return removed;
     }
 
     public Node last() {
@@ -111,37 +111,37 @@ public class DoubleLinkedList extends SingleLinkedList {
 
     public Node remove(Node node) throws NoSuchElementException {
         this.checkRemoved(node);
-        Node node2 = (Node) node.next();
-        Node node3 = node.previous();
-        if (node3 == null) {
-            this.first = node2;
+        Node next = (Node) node.next();
+        Node previous = node.previous();
+        if (previous == null) {
+            this.first = next;
         } else {
-            node3.setNext(node2);
+            previous.setNext(next);
         }
-        if (node2 == null) {
-            this.last = node3;
+        if (next == null) {
+            this.last = previous;
         } else {
-            node2.setPrevious(node3);
+            next.setPrevious(previous);
         }
         return node;
     }
 
     public Node removeAfter(Node node) throws NoSuchElementException {
         this.checkRemoved(node);
-        Node node2 = (Node) node.next();
-        if (node2 != null) {
-            this.remove(node2);
+        Node next = (Node) node.next();
+        if (next != null) {
+            this.remove(next);
         }
-        return node2;
+        return next;
     }
 
     public Node removeBefore(Node node) throws NoSuchElementException {
         this.checkRemoved(node);
-        Node node2 = node.previous();
-        if (node2 != null) {
-            this.remove(node2);
+        Node previous = node.previous();
+        if (previous != null) {
+            this.remove(previous);
         }
-        return node2;
+        return previous;
     }
 
     @Override

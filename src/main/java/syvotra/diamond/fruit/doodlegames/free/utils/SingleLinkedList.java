@@ -30,9 +30,9 @@ public class SingleLinkedList {
 
     protected Node first;
 
-    public void addAfter(Node node, Node node2) {
-        node2.setNext(node.next());
-        node.setNext(node2);
+    public void addAfter(Node node, Node newNode) {
+        newNode.setNext(node.next());
+        node.setNext(newNode);
     }
 
     public void addFirst(Node node) {
@@ -49,11 +49,11 @@ public class SingleLinkedList {
     }
 
     public Node removeAfter(Node node) {
-        Node node2 = node.next();
-        if (node2 != null) {
-            node.setNext(node2.next());
+        Node next = node.next();
+        if (next != null) {
+            node.setNext(next.next());
         }
-        return node2;
+        return next;
     }
 
     public Node removeFirst() {
