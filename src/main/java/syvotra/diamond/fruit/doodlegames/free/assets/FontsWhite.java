@@ -15,18 +15,18 @@ public class FontsWhite {
         map = null;
     }
 
-    public static void draw(SpriteBatch batch, CharSequence text, float x, float y, float targetWidth) {
-        draw(batch, text, x, y, targetWidth, Align.Left);
+    public static void draw(SpriteBatch batch, CharSequence text, float x, float y, float targetHeight) {
+        draw(batch, text, x, y, targetHeight, Align.Left);
     }
 
     public static void draw(SpriteBatch batch, CharSequence text, float x, float y, float targetWidth,
-            float width, Align align) {
+            float targetHeight, Align align) {
         float W = totalWidth(text);
-        float ratio = width / visualHeight;
+        float ratio = targetHeight / visualHeight;
 
         if (W * ratio > targetWidth) {
             ratio = targetWidth / W;
-            y += (width - ratio * visualHeight) / 2;
+            y += (targetHeight - ratio * visualHeight) / 2;
         }
 
         switch (align) {
@@ -41,8 +41,8 @@ public class FontsWhite {
         draw0(batch, text, x, y, ratio);
     }
 
-    public static void draw(SpriteBatch batch, CharSequence text, float x, float y, float width, Align align) {
-        float ratio = width / visualHeight;
+    public static void draw(SpriteBatch batch, CharSequence text, float x, float y, float targetHeight, Align align) {
+        float ratio = targetHeight / visualHeight;
 
         switch (align) {
             case Center:
