@@ -26,37 +26,37 @@ public class Fonts {
 
     public static void draw(final SpriteBatch batch, final CharSequence text, float x, float y, final float maxWidth, final float size, final Align align) {
         float width = totalWidth(text);
-        float height = size / visualHeight;
-        if (width * height > maxWidth) {
+        float scale = size / visualHeight;
+        if (width * scale > maxWidth) {
             // shrink to fit the width and center vertically
-            height = maxWidth / width;
-            y += (size - visualHeight * height) / 2;
+            scale = maxWidth / width;
+            y += (size - visualHeight * scale) / 2;
         }
         switch (align) {
-        case Center: x -= width * height * 0.5f; break;
+        case Center: x -= width * scale * 0.5f; break;
         case Left: break;
-        case Right: x -= width * height; break;
+        case Right: x -= width * scale; break;
         }
 
-        draw0(batch, text, x, y, height);
+        draw0(batch, text, x, y, scale);
     }
 
     public static void draw(final SpriteBatch batch, final CharSequence text, float x, float y, final float size, final Align align) {
-        float height = size / visualHeight;
+        float scale = size / visualHeight;
         switch (align) {
-        case Center: x -= height * totalWidth(text) * 0.5f; break;
+        case Center: x -= scale * totalWidth(text) * 0.5f; break;
         case Left: break;
-        case Right: x -= height * totalWidth(text); break;
+        case Right: x -= scale * totalWidth(text); break;
         }
 
-        draw0(batch, text, x, y, height);
+        draw0(batch, text, x, y, scale);
     }
 
-    private static void draw0(final SpriteBatch batch, final CharSequence text, float x, float y, float height) {
+    private static void draw0(final SpriteBatch batch, final CharSequence text, float x, float y, float scale) {
         init();
-        final float space = spaceWidth * height;
-        final float h = Fonts.height * height;
-        y -= offsetY * height;
+        final float space = spaceWidth * scale;
+        final float h = Fonts.height * scale;
+        y -= offsetY * scale;
         for (int i = 0, n = text.length(); i < n; i++) {
             char c = text.charAt(i);
             if (c == ' ') {
@@ -70,8 +70,8 @@ public class Fonts {
                 continue;
             }
 
-            batch.draw(ch.texture, x - ch.offsetX * height, y, height * ch.width, h);
-            x += ch.visualWidth * height;
+            batch.draw(ch.texture, x - ch.offsetX * scale, y, scale * ch.width, h);
+            x += ch.visualWidth * scale;
         }
     }
 
