@@ -1,5 +1,7 @@
 package syvotra.diamond.fruit.doodlegames.free.graphics;
 
+import syvotra.diamond.fruit.doodlegames.free.assets.Assets;
+
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -104,7 +106,7 @@ public class GraphicsUtils {
 		Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 		shapeRenderer.begin(ShapeType.Filled);
 		shapeRenderer.setColor(0, 0, 0, alpha);
-		shapeRenderer.rect(0, 0, 480, 800);
+		shapeRenderer.rect(0, 0, Assets.width, Assets.height);
 		shapeRenderer.end();
 		Gdx.gl.glDisable(GL20.GL_BLEND);
 	}
