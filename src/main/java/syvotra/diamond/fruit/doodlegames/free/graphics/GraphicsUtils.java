@@ -24,14 +24,14 @@ public class GraphicsUtils {
 	}
 	
 	public static void draw(SpriteBatch batch, Actor item, TextureRegion region, float offx, float offy, float width, float height) {
-		float scale = item.getScaleX();
+		float scaleX = item.getScaleX();
 		float scaleY = item.getScaleY();
 		float rotation = item.getRotation();
 		
-		if (scale == 1 && scaleY == 1 && rotation == 0) {
+		if (scaleX == 1 && scaleY == 1 && rotation == 0) {
 			batch.draw(region, item.getX() + offx, item.getY() + offy, width, height);
 		} else {
-			batch.draw(region, item.getX() + offx, item.getY() + offy, item.getOriginX() - offx, item.getOriginY() - offy, width, height, scale, scaleY, rotation);
+			batch.draw(region, item.getX() + offx, item.getY() + offy, item.getOriginX() - offx, item.getOriginY() - offy, width, height, scaleX, scaleY, rotation);
 		}
 		
 	}
