@@ -205,17 +205,17 @@ public class JewelsState {
 
     public static void save() {
         Jewels.state.update();
-        Classic temp = Jewels.state.classic;
-        if (temp != null && temp.lose) {
+        Classic classic = Jewels.state.classic;
+        if (classic != null && classic.lose) {
             Jewels.state.classic = null;
         }
-        Time temp1 = Jewels.state.time;
-        if (temp1 != null && temp1.lose) {
+        Time time = Jewels.state.time;
+        if (time != null && time.lose) {
             Jewels.state.time = null;
         }
         String json = JewelsState.toJson(Jewels.state);
-        Jewels.state.classic = temp;
-        Jewels.state.time = temp1;
+        Jewels.state.classic = classic;
+        Jewels.state.time = time;
 
         LogUtils.debug(JewelsState.class, "Save: " + json);
         try {
