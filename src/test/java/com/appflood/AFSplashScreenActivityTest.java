@@ -18,8 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
-
 @RunWith(RobolectricTestRunner.class)
 public class AFSplashScreenActivityTest {
 	/** Runs the progress ticks until the progress view is hidden. */
