@@ -62,11 +62,11 @@ public abstract class AbstractFrameStage extends JewelsStage implements EventLis
 	public boolean handle(Event event) {
 		if (event instanceof ClickEvent) {
 			if (event.getTarget() == btn_back) {
-				Audios.playSound(16);
+				Audios.playSound(Audios.Button);
 				back();
 			}
 		} else if (InputUtils.isBackKey(event)) {
-			Audios.playSound(16);
+			Audios.playSound(Audios.Button);
 			back();
 		}
 		return false;

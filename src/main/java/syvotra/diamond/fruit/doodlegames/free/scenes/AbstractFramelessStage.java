@@ -61,11 +61,11 @@ public abstract class AbstractFramelessStage extends JewelsStage implements Even
 	public boolean handle(Event event) {
 		if (event instanceof ClickEvent) {
 			if (event.getTarget() == btn_back) {
-				Audios.playSound(16);
+				Audios.playSound(Audios.Button);
 				back();
 			}
 		} else if (InputUtils.isBackKey(event)) {
-			Audios.playSound(16);
+			Audios.playSound(Audios.Button);
 			back();
 		}
 		return false;

@@ -86,7 +86,7 @@ public class Dialog extends Group implements EventListener {
     @Override
     public boolean handle(Event event) {
         if (event instanceof ClickEvent) {
-            Audios.playSound(16);
+            Audios.playSound(Audios.Button);
             hide();
             if (listener != null) {
                 listener.select(((SimpleButton) event.getTarget()).id);

@@ -225,7 +225,7 @@ public class GameStage extends JewelsStage implements EventListener,
 	private boolean handleCapture(Event event) {
 		if (isInputEnabled() == false) {
 			if (InputUtils.isBackKey(event)) {
-				Audios.playSound(16);
+				Audios.playSound(Audios.Button);
 				pause();
 			}
 			event.stop();
@@ -238,16 +238,16 @@ public class GameStage extends JewelsStage implements EventListener,
 		if (event.getTarget() instanceof SimpleButton) {
 			switch (((SimpleButton) event.getTarget()).id) {
 			case GameStage.ID_PAUSE:
-				Audios.playSound(16);
+				Audios.playSound(Audios.Button);
 				pause();
 				return true;
 			case GameStage.ID_HINT:
 				if (hint()) {
-					Audios.playSound(16);
+					Audios.playSound(Audios.Button);
 				}
 				return true;
 			case GameStage.ID_HYPER:
-				Audios.playSound(16);
+				Audios.playSound(Audios.Button);
 				if (Jewels.state.hyperCount > 0) {
 					addHyper();
 				}
@@ -259,11 +259,11 @@ public class GameStage extends JewelsStage implements EventListener,
 					selectedItem = null;
 					arcade_group.highlighter.unHighlight();
 				}
-				Audios.playSound(16);
+				Audios.playSound(Audios.Button);
 				((InstantItem) target).use(-1, -1);
 				return true;
 			} else if (target instanceof Item) {
-				Audios.playSound(16);
+				Audios.playSound(Audios.Button);
 				if (selectedItem == null) {
 					selectedItem = (Item) target;
 					arcade_group.highlighter.highlight((SimpleButton) selectedItem);
@@ -278,7 +278,7 @@ public class GameStage extends JewelsStage implements EventListener,
 
 	private boolean handleInput(InputEvent event) {
 		if (InputUtils.isBackKey(event)) {
-			Audios.playSound(16);
+			Audios.playSound(Audios.Button);
 			pause();
 			return true;
 		}
@@ -435,10 +435,10 @@ public class GameStage extends JewelsStage implements EventListener,
 
 		switch (Jewels.state.getMode()) {
 		case Time:
-			Audios.playMusic(3);
+			Audios.playMusic(Audios.TimeMusic);
 			break;
 		case Arcade:
-			Audios.playMusic(1);
+			Audios.playMusic(Audios.ArcadeMusic);
 			break;
 		}
 	}
@@ -535,7 +535,7 @@ public class GameStage extends JewelsStage implements EventListener,
 						if (g != null) {
 							byte type = MathUtils.randomBoolean() ? (byte) 2 : (byte) 3;
 							g.setType(type);
-							Audios.playSound(44);
+							Audios.playSound(Audios.Bonus);
 							ScoreEffect.create(1000, g.getCenterX(), g.getCenterY(),
 									g.color());
 						}
@@ -925,7 +925,7 @@ public class GameStage extends JewelsStage implements EventListener,
 		public void act() {
 			Gem g = (Gem) actor;
 			g.setType(4);
-			Audios.playSound(52);
+			Audios.playSound(Audios.AddHyper);
 		}
 
 	}

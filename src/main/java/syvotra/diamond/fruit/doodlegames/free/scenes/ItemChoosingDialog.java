@@ -109,7 +109,7 @@ public class ItemChoosingDialog extends Group implements EventListener {
 	public boolean handle(Event event) {
 
 		if (event instanceof ClickEvent) {
-			Audios.playSound(16);
+			Audios.playSound(Audios.Button);
 
 			int id = ((SimpleButton) event.getTarget()).id;
 			if (id < 10) {

@@ -135,7 +135,7 @@ public class LoseStage extends JewelsStage implements EventListener {
 
 	private boolean handleClick(ClickEvent event) {
 		if (event.getTarget() instanceof SimpleButton) {
-			Audios.playSound(16);
+			Audios.playSound(Audios.Button);
 
 			switch (((SimpleButton) event.getTarget()).id) {
 			case ID_RESTART:
@@ -160,7 +160,7 @@ public class LoseStage extends JewelsStage implements EventListener {
 
 	private boolean handleInput(InputEvent event) {
 		if (InputUtils.isBackKey(event)) {
-			Audios.playSound(16);
+			Audios.playSound(Audios.Button);
 			screen.exit();
 			return true;
 		}
@@ -198,9 +198,9 @@ public class LoseStage extends JewelsStage implements EventListener {
 			break;
 		}
 
-		Audios.playMusic(4);
+		Audios.playMusic(Audios.LoseMusic);
 		if (score.isVisible()) {
-			Audios.playSound(20);
+			Audios.playSound(Audios.ScoreAppear);
 		}
 	}
 

@@ -173,7 +173,7 @@ public class PauseStage extends JewelsStage implements EventListener, Dialog.Lis
 
         // handle button click
         if (event.getTarget() instanceof SimpleButton) {
-            Audios.playSound(16);
+            Audios.playSound(Audios.Button);
             switch (((SimpleButton) event.getTarget()).id) {
                 case ID_RESUME:
                     screen.getGameStage().resume();
@@ -203,12 +203,12 @@ public class PauseStage extends JewelsStage implements EventListener, Dialog.Lis
         // handle toggle click
         if (event.getTarget() == sound) {
             Jewels.state.sound = !Jewels.state.sound;
-            Audios.playSound(16);
+            Audios.playSound(Audios.Button);
             return true;
         }
         if (event.getTarget() == music) {
             Jewels.state.music = !Jewels.state.music;
-            Audios.playSound(16);
+            Audios.playSound(Audios.Button);
             Audios.updateMusicState();
             return true;
         }
@@ -218,7 +218,7 @@ public class PauseStage extends JewelsStage implements EventListener, Dialog.Lis
 
     private boolean handleInput(InputEvent event) {
         if (InputUtils.isBackKey(event)) {
-            Audios.playSound(16);
+            Audios.playSound(Audios.Button);
             screen.getGameStage().resume();
             return true;
         }

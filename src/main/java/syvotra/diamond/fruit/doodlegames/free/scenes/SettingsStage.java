@@ -57,16 +57,16 @@ public class SettingsStage extends AbstractFrameStage {
             Actor target = event.getTarget();
             if (target == sound_toggle) {
                 Jewels.state.sound = !Jewels.state.sound;
-                Audios.playSound(16);
+                Audios.playSound(Audios.Button);
                 return true;
             } else if (target == music_toggle) {
                 Jewels.state.music = !Jewels.state.music;
-                Audios.playSound(16);
+                Audios.playSound(Audios.Button);
                 Audios.updateMusicState();
                 return true;
             } else if (target == hints_toggle) {
                 Jewels.state.hints = !Jewels.state.hints;
-                Audios.playSound(16);
+                Audios.playSound(Audios.Button);
                 return true;
             }
         }

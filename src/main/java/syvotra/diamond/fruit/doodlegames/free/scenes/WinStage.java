@@ -198,11 +198,11 @@ public class WinStage extends JewelsStage implements EventListener, Dialog.Liste
 			stars[i].setRegion(region);
 			stars[i].addAction(Actions.sequence(Actions.delay(0.3f + 0.55f * i), Actions.visible(true),
 					Actions.parallel(Actions.fadeIn(0.08f, Interpolation.sineIn),
-							Actions.scaleTo(1, 1, 0.35f, Interpolation.sineIn)), PlaySoundAction.playSound(21)));
+							Actions.scaleTo(1, 1, 0.35f, Interpolation.sineIn)), PlaySoundAction.playSound(Audios.StarsAppear)));
 		}
 
-		Audios.playMusic(5);
-		Audios.playSound(20);
+		Audios.playMusic(Audios.WinMusic);
+		Audios.playSound(Audios.ScoreAppear);
 		shownTime = 0;
 	}
 
@@ -226,7 +226,7 @@ public class WinStage extends JewelsStage implements EventListener, Dialog.Liste
 	{
 		if (event.getTarget() instanceof SimpleButton)
 		{
-			Audios.playSound(16);
+			Audios.playSound(Audios.Button);
 			final int id = ((SimpleButton) event.getTarget()).id;
 			switch (id)
 			{
@@ -261,7 +261,7 @@ public class WinStage extends JewelsStage implements EventListener, Dialog.Liste
 	{
 		if (InputUtils.isBackKey(event))
 		{
-			Audios.playSound(16);
+			Audios.playSound(Audios.Button);
 			screen.exit();
 			return true;
 		}

@@ -126,7 +126,7 @@ public class MainMenuScreen implements Screen, EventListener {
 	private boolean handleClick(ClickEvent event) {
 		boolean handled = false;
 		if (event.getTarget() instanceof SimpleButton) {
-			Audios.playSound(16);
+			Audios.playSound(Audios.Button);
 			SimpleButton button = ((SimpleButton) event.getTarget());
 			switch (button.id) {
 			case ID_TIME:
@@ -247,7 +247,7 @@ public class MainMenuScreen implements Screen, EventListener {
 		});
 		stage.addActor(rateUs1);
 
-		Audios.playMusic(0);
+		Audios.playMusic(Audios.MainMenuMusic);
 
 		boolean adFree = Jewels.state.adFree;
 	}

@@ -149,7 +149,7 @@ public class ArcadeConfirmStage extends JewelsStage implements EventListener, It
     private boolean handleClick(ClickEvent clickEvent) {
         if (!(clickEvent.getTarget() instanceof SimpleButton)) return false;
 
-        Audios.playSound(16);
+        Audios.playSound(Audios.Button);
 
         int id = ((SimpleButton) clickEvent.getTarget()).id;
 
@@ -221,7 +221,7 @@ public class ArcadeConfirmStage extends JewelsStage implements EventListener, It
     private boolean handleInput(InputEvent inputEvent) {
         boolean back = InputUtils.isBackKey(inputEvent);
         if (back) {
-            Audios.playSound(16);
+            Audios.playSound(Audios.Button);
 
             back();
             resetItem();

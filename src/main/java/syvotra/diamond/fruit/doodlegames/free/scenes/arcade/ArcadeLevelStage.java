@@ -67,7 +67,7 @@ public class ArcadeLevelStage extends AbstractArcadeStage implements Dialog.List
             ArcadeLevelButton level = (ArcadeLevelButton) clickEvent.getTarget();
 
             if (level.isUnlocked()) {
-                Audios.playSound(17);
+                Audios.playSound(Audios.ArcadeButton);
 
                 if (Life.playable()) {
                     Jewels.game.getGameScreen().showGameStage();
@@ -79,7 +79,7 @@ public class ArcadeLevelStage extends AbstractArcadeStage implements Dialog.List
                     return true;
                 }
             } else {
-                Audios.playSound(18);
+                Audios.playSound(Audios.Locked);
             }
         }
 

@@ -171,29 +171,29 @@ public class ArcadeMapStage extends JewelsStage implements EventListener, Dialog
                 ArcadeLevelButton button = (ArcadeLevelButton)event.getTarget();
                 if (button.isUnlocked()) {
                     if (Life.playable()) {
-                        Audios.playSound(17);
+                        Audios.playSound(Audios.ArcadeButton);
                         screen.showConfirmStage(button.getLevel());
                     } else {
                         dialog.show();
                         return true;
                     }
                 } else {
-                    Audios.playSound(18);
+                    Audios.playSound(Audios.Locked);
                 }
             }
 
             if (event.getTarget() == btn_back) {
-                Audios.playSound(16);
+                Audios.playSound(Audios.Button);
                 screen.back();
             }
 
             if (event.getTarget() == bar.add) {
-                Audios.playSound(16);
+                Audios.playSound(Audios.Button);
                 instantLifeDialog.show();
             }
 
         } else if (InputUtils.isBackKey(event)) {
-            Audios.playSound(16);
+            Audios.playSound(Audios.Button);
             screen.back();
         }
         return false;

@@ -32,12 +32,12 @@ public class ArcadePackStage extends AbstractArcadeStage {
         if (event.getTarget() instanceof ArcadePackButton && !list.isDragging()) {
             ArcadePackButton button = (ArcadePackButton)event.getTarget();
             if (button.isUnlocked()) {
-                Audios.playSound(17);
+                Audios.playSound(Audios.ArcadeButton);
                 screen.showLevelStage(button.getPack());
             } else if (!button.isComingSoon()) {
-                Audios.playSound(18);
+                Audios.playSound(Audios.Locked);
             } else {
-                Audios.playSound(19);
+                Audios.playSound(Audios.ComingSoon);
             }
         }
         return false;

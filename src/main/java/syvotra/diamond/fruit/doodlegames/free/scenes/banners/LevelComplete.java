@@ -62,7 +62,7 @@ class LevelComplete extends Group implements Runnable {
 				Actions.delay(0.35f),
 				Actions.moveBy(-520, 0, 0.3f, Interpolation.sineIn)));
 		
-		Audios.playSound(35);
+		Audios.playSound(Audios.LevelComplete);
 		
 		fire.setPosition(48, 260);
 		fire.getColor().a = 0;

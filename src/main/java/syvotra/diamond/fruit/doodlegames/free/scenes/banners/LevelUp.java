@@ -60,7 +60,7 @@ class LevelUp extends Group implements Runnable {
 				Actions.moveBy(480, 0, 0.3f, Interpolation.sineIn)));
 		up.addAction(Actions.sequence());
 		
-		Audios.playSound(34);
+		Audios.playSound(Audios.LevelUp);
 	}
 
 	

@@ -49,7 +49,7 @@ class NoMoreMatches extends SimpleImage implements Runnable {
 		
 		addAction(Actions.sequence(actions));
 		
-		Audios.playSound(36);
+		Audios.playSound(Audios.NoMoreMatches);
 	}
 
 

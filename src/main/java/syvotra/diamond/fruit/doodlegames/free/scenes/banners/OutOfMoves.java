@@ -41,7 +41,7 @@ public class OutOfMoves extends SimpleImage implements Runnable {
 		
 		addAction(Actions.sequence(actions));
 		
-		Audios.playSound(37);
+		Audios.playSound(Audios.OutOfMoves);
 	}
 
 

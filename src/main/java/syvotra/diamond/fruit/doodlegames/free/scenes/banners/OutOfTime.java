@@ -41,7 +41,7 @@ public class OutOfTime extends SimpleImage implements Runnable {
 		
 		addAction(Actions.sequence(actions));
 		
-		Audios.playSound(38);
+		Audios.playSound(Audios.OutOfTime);
 	}
 
 

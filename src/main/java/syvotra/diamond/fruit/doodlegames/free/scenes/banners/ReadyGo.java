@@ -64,7 +64,7 @@ class ReadyGo extends Group implements Runnable {
 						Actions.fadeOut(0.2f)),
 				Actions.run(this)));
 		
-		Audios.playSound(32);
+		Audios.playSound(Audios.ReadyGo);
 	}
 
 

@@ -104,7 +104,7 @@ class ReadyGoArcade extends Actor implements Runnable {
 	public void run() {
 		remove();
 		GameStage.get().readyGoCallback(inputToken);
-		Audios.playSound(33);
+		Audios.playSound(Audios.Begin);
 	}
 	
 	

@@ -22,8 +22,8 @@ public class CascadeEffect extends Actor implements Pool.Poolable {
 	private int level;
 	
 	private static int[] soundId = { 
-		 64, 65, 
-		 66, 67, 68 
+		 Audios.Good, Audios.Perfect, 
+		 Audios.Awesome, Audios.Spectacular, Audios.Unbelievable 
 	};
 	
 	public static void create(int combo, int lastCombo) {
