@@ -23,7 +23,7 @@ public class AnimationEffect extends Actor implements Pool.Poolable {
 		effect.setY(y);
 		effect.setRotation(angle);
 		
-		GameStage.get().addEffect(effect, 1);
+		GameStage.get().addEffect(effect, GameStage.EFFECT);
 	}
 
 	@Override

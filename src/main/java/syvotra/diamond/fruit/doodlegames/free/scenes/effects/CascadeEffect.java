@@ -36,7 +36,7 @@ public class CascadeEffect extends Actor implements Pool.Poolable {
 				CascadeEffect effect = Pools.obtain(CascadeEffect.class);
 				effect.init(cascadeLevel);
 				
-				GameStage.get().addEffect(effect, 3);
+				GameStage.get().addEffect(effect, GameStage.CASCADE);
 				Audios.playSound(soundId[cascadeLevel]);
 			}
 		}

@@ -27,7 +27,7 @@ public class ComboEffect extends Actor implements Pool.Poolable {
 		if(combo >= 3) {
 			ComboEffect effect = Pools.obtain(ComboEffect.class);
 			effect.init(combo);
-			GameStage.get().addEffect(effect, 3);
+			GameStage.get().addEffect(effect, GameStage.COMBO);
 		}
 	}
 

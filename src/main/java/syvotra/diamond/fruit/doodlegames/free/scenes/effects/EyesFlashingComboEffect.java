@@ -34,7 +34,7 @@ public class EyesFlashingComboEffect extends Actor implements Pool.Poolable {
 			if (flashingCount == 1) {
 				currentAnimation = anim;
 				EyesFlashingComboEffect effect = Pools.obtain(EyesFlashingComboEffect.class);
-				GameStage.get().addEffect(effect, 3);
+				GameStage.get().addEffect(effect, GameStage.COMBO);
 			}
 		}
 	}

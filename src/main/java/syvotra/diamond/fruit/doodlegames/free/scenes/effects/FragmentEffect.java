@@ -35,7 +35,7 @@ public class FragmentEffect extends Actor implements Pool.Poolable {
 		effect.setVelocity(vx, vy, vw);
 		effect.setRegion(region);
 		
-		GameStage.get().addEffect(effect, 0);
+		GameStage.get().addEffect(effect, GameStage.FRAGMENT);
 	}
 	
 	public static void create(TextureRegion region, float x, float y, boolean fadeout) {
@@ -50,7 +50,7 @@ public class FragmentEffect extends Actor implements Pool.Poolable {
 		effect.setRegion(region);
 		if (fadeout)
 			effect.addAction(Actions.fadeOut(0.3f));
-		GameStage.get().addEffect(effect, 0);
+		GameStage.get().addEffect(effect, GameStage.FRAGMENT);
 	}
 	
 	@Override

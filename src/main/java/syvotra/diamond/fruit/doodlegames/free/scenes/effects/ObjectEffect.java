@@ -22,7 +22,7 @@ public class ObjectEffect extends Actor implements Pool.Poolable {
 		ObjectEffect effect = Pools.obtain(ObjectEffect.class);
 		effect.init(index, x, y);
 		
-		GameStage.get().addEffect(effect, 4);
+		GameStage.get().addEffect(effect, GameStage.OBJECT);
 	}
 	
 	private void init(int index, float x, float y) {

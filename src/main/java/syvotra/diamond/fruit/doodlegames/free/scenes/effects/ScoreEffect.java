@@ -36,7 +36,7 @@ public class ScoreEffect extends Actor implements Pool.Poolable {
 		ScoreEffect effect = Pools.obtain(ScoreEffect.class);
 		effect.init(score, x, y, colorIndex);
 		
-		GameStage.get().addEffect(effect, 3);
+		GameStage.get().addEffect(effect, GameStage.SCORE);
 	}
 
 	private static int indexOf(char c) {

@@ -29,7 +29,7 @@ public class TransformAnimationEffect extends Actor implements Pool.Poolable {
 		effect.setTransformable(transformable);
 		effect.setGem(gem);
 
-		GameStage.get().addEffect(effect, 1);
+		GameStage.get().addEffect(effect, GameStage.EFFECT);
 	}
 
 	@Override
