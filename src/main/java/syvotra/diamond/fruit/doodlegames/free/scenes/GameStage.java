@@ -398,7 +398,7 @@ public class GameStage extends JewelsStage implements EventListener,
 			for (int v = 0; v < 8; v++) {
 				Gem g = b.cell(u, v).gem();
 				if (g != null) {
-					if (g.type() == 0
+					if (g.type() == Gem.TYPE_NORMAL
 							&& (check_movable ? g.movable() : g.isMatched() == false)) {
 						normals.add(g);
 					}
@@ -533,7 +533,7 @@ public class GameStage extends JewelsStage implements EventListener,
 						ArcadeState.score += 1000;
 						Gem g = randomNormalGem(false);
 						if (g != null) {
-							byte type = MathUtils.randomBoolean() ? (byte) 2 : (byte) 3;
+							int type = MathUtils.randomBoolean() ? Gem.TYPE_LIGHTNING_H : Gem.TYPE_LIGHTNING_V;
 							g.setType(type);
 							Audios.playSound(Audios.Bonus);
 							ScoreEffect.create(1000, g.getCenterX(), g.getCenterY(),
@@ -547,11 +547,11 @@ public class GameStage extends JewelsStage implements EventListener,
 				for (int v = 8 - 1; v >= 0; v--) {
 					for (int u = 0; u < 8; u++) {
 						Gem g = board.cell(u, v).gem();
-						if (g != null && g.type() != 0 && !g.isMatched()) {
+						if (g != null && g.type() != Gem.TYPE_NORMAL && !g.isMatched()) {
 							startTime += 0.4f;
 							g.setMatched(true);
 							g.stay(startTime + 0.25f);
-							if (g.type() == 4) {
+							if (g.type() == Gem.TYPE_HYPER) {
 								Gem destinate = randomNormalGem(false);
 								if (destinate != null) {
 									g.trigger(startTime, destinate);
@@ -924,7 +924,7 @@ public class GameStage extends JewelsStage implements EventListener,
 		@Override
 		public void act() {
 			Gem g = (Gem) actor;
-			g.setType(4);
+			g.setType(Gem.TYPE_HYPER);
 			Audios.playSound(Audios.AddHyper);
 		}
 

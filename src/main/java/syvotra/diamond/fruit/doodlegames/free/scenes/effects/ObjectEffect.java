@@ -1,6 +1,7 @@
 package syvotra.diamond.fruit.doodlegames.free.scenes.effects;
 
 import syvotra.diamond.fruit.doodlegames.free.assets.Assets;
+import syvotra.diamond.fruit.doodlegames.free.entities.Gem;
 import syvotra.diamond.fruit.doodlegames.free.scenes.GameStage;
 import syvotra.diamond.fruit.doodlegames.free.scenes.actions.FreeAction;
 
@@ -18,16 +19,16 @@ public class ObjectEffect extends Actor implements Pool.Poolable {
 
 	private TextureRegion region;
 	
-	public static void create(int index, float x, float y) {
+	public static void create(int type, float x, float y) {
 		ObjectEffect effect = Pools.obtain(ObjectEffect.class);
-		effect.init(index, x, y);
+		effect.init(type, x, y);
 		
 		GameStage.get().addEffect(effect, GameStage.OBJECT);
 	}
 	
-	private void init(int index, float x, float y) {
+	private void init(int type, float x, float y) {
 		TextureAtlas gem = Assets.vdGem();
-		String s = index == 14 ? "object1" : "object2";
+		String s = type == Gem.TYPE_OBJECT1 ? "object1" : "object2";
 		region = gem.findRegion(s);
 		
 		setPosition(x, y);
