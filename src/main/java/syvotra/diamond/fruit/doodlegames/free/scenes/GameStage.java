@@ -3,6 +3,7 @@ package syvotra.diamond.fruit.doodlegames.free.scenes;
 import syvotra.diamond.fruit.doodlegames.free.Jewels;
 import syvotra.diamond.fruit.doodlegames.free.assets.Assets;
 import syvotra.diamond.fruit.doodlegames.free.assets.Audios;
+import syvotra.diamond.fruit.doodlegames.free.assets.Backgrounds;
 import syvotra.diamond.fruit.doodlegames.free.entities.Board;
 import syvotra.diamond.fruit.doodlegames.free.entities.Cells;
 import syvotra.diamond.fruit.doodlegames.free.entities.Gem;
@@ -445,7 +446,7 @@ public class GameStage extends JewelsStage implements EventListener,
 
 	private void updateBackgroundImage() {
 		if (Jewels.state.isArcadeMode()) {
-			setBackgroundImage(99);
+			setBackgroundImage(Backgrounds.PlayScreen);
 		}
 	}
 

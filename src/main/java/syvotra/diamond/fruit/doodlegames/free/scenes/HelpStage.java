@@ -1,6 +1,7 @@
 package syvotra.diamond.fruit.doodlegames.free.scenes;
 
 import syvotra.diamond.fruit.doodlegames.free.assets.Assets;
+import syvotra.diamond.fruit.doodlegames.free.assets.Backgrounds;
 import syvotra.diamond.fruit.doodlegames.free.scenes.ui.PageIndicator;
 import syvotra.diamond.fruit.doodlegames.free.scenes.ui.PageRoller;
 
@@ -45,7 +46,7 @@ public class HelpStage extends AbstractFramelessStage {
 
 	public HelpStage() {
 
-		setBackgroundImage(100);
+		setBackgroundImage(Backgrounds.HelpStage);
 
 		roller = new PageRoller(340, 472);
 		roller.setClip(true);

@@ -1,6 +1,7 @@
 package syvotra.diamond.fruit.doodlegames.free.scenes;
 
 import syvotra.diamond.fruit.doodlegames.free.Jewels;
+import syvotra.diamond.fruit.doodlegames.free.assets.Backgrounds;
 import syvotra.diamond.fruit.doodlegames.free.assets.Numbers;
 import syvotra.diamond.fruit.doodlegames.free.rules.Rules;
 import syvotra.diamond.fruit.doodlegames.free.states.JewelsState;
@@ -56,7 +57,7 @@ public class LeaderboardStage extends AbstractFrameStage {
 	}
 
 	public LeaderboardStage() {
-		setBackgroundImage(5);
+		setBackgroundImage(Backgrounds.Leaderboard);
 
 		addContent(new LeaderboardPage(Rules.Mode.Time));
 	}

@@ -3,6 +3,7 @@ package syvotra.diamond.fruit.doodlegames.free.scenes;
 import syvotra.diamond.fruit.doodlegames.free.Jewels;
 import syvotra.diamond.fruit.doodlegames.free.assets.Assets;
 import syvotra.diamond.fruit.doodlegames.free.assets.Audios;
+import syvotra.diamond.fruit.doodlegames.free.assets.Backgrounds;
 import syvotra.diamond.fruit.doodlegames.free.scenes.ui.AbstractButton;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -21,7 +22,7 @@ public class SettingsStage extends AbstractFrameStage {
     private SettingsToggle hints_toggle;
 
     public SettingsStage() {
-        setBackgroundImage(5);
+        setBackgroundImage(Backgrounds.Settings);
 
         sound_toggle = new SettingsToggle();
         sound_toggle.setPosition(220, 368);

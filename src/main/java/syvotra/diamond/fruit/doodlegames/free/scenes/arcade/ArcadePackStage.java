@@ -1,6 +1,7 @@
 package syvotra.diamond.fruit.doodlegames.free.scenes.arcade;
 
 import syvotra.diamond.fruit.doodlegames.free.assets.Audios;
+import syvotra.diamond.fruit.doodlegames.free.assets.Backgrounds;
 import syvotra.diamond.fruit.doodlegames.free.scenes.ClickEvent;
 import syvotra.diamond.fruit.doodlegames.free.scenes.ui.ScrollList;
 import syvotra.diamond.fruit.doodlegames.free.screens.ArcadeScreen;
@@ -14,7 +15,7 @@ public class ArcadePackStage extends AbstractArcadeStage {
     public ArcadePackStage(ArcadeScreen screen) {
         super(screen);
 
-        setBackgroundImage(5);
+        setBackgroundImage(Backgrounds.ArcadeMain);
 
         list = new ScrollList();
         list.setBounds(35, 148, 410, 479);
