@@ -1,5 +1,7 @@
 package syvotra.diamond.fruit.doodlegames.free.scenes;
 
+import syvotra.diamond.fruit.doodlegames.free.assets.Assets;
+
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.Array;
@@ -31,7 +33,7 @@ public class AdvancedMask extends Mask {
 	
 	public void setVisibleRects(Rectangle[] vRects) {
 		maskRects.clear();
-		maskRects.add(new Rectangle(0, 0, 480, 800));
+		maskRects.add(new Rectangle(0, 0, Assets.width, Assets.height));
 		
 		Array newRects = new Array();
 		int len = vRects.length;

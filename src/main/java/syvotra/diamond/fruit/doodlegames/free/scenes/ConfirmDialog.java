@@ -39,7 +39,7 @@ public class ConfirmDialog extends Group implements EventListener {
     protected Listener listener;
 
     public ConfirmDialog() {
-        setSize(480, 800);
+        setSize(Assets.width, Assets.height);
         setVisible(false);
         addListener(this);
 

@@ -35,7 +35,7 @@ public class Dialog extends Group implements EventListener {
     protected Listener listener;
 
     public Dialog() {
-        setSize(480, 800);
+        setSize(Assets.width, Assets.height);
         setVisible(false);
         addListener(this);
 

@@ -151,7 +151,7 @@ public class GameStage extends JewelsStage implements EventListener,
 		effect_groups = new Group[LAYERS];
 		for (int i = 0; i < LAYERS; i++) {
 			Group g = new Group();
-			g.setBounds(0, 0, 480, 800);
+			g.setBounds(0, 0, Assets.width, Assets.height);
 			g.setTouchable(Touchable.disabled);
 			addActor(g);
 			effect_groups[i] = g;

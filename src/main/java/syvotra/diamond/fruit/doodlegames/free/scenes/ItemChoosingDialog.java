@@ -58,7 +58,7 @@ public class ItemChoosingDialog extends Group implements EventListener {
 	private int currentlyHighlighted = -1;
 
 	public ItemChoosingDialog() {
-		setSize(480, 800);
+		setSize(Assets.width, Assets.height);
 		setVisible(false);
 		addListener(this);
 

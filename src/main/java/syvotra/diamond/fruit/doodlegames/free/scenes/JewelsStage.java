@@ -1,6 +1,7 @@
 package syvotra.diamond.fruit.doodlegames.free.scenes;
 
 import syvotra.diamond.fruit.doodlegames.free.Jewels;
+import syvotra.diamond.fruit.doodlegames.free.assets.Assets;
 
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
@@ -9,7 +10,7 @@ public class JewelsStage extends Stage {
 	private Background bg;
 
 	public JewelsStage() {
-		super(480, 800, false, Jewels.game.spriteBatch);
+		super(Assets.width, Assets.height, false, Jewels.game.spriteBatch);
 	}
 
 	private Background getBackground() {

@@ -1,6 +1,7 @@
 package syvotra.diamond.fruit.doodlegames.free.scenes;
 
 import syvotra.diamond.fruit.doodlegames.free.Jewels;
+import syvotra.diamond.fruit.doodlegames.free.assets.Assets;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
@@ -49,7 +50,7 @@ public class Mask extends Actor {
     @Override
     public void draw(SpriteBatch batch, float parentAlpha) {
         begin(batch, parentAlpha);
-        mask(0, 0, 480, 800);
+        mask(0, 0, Assets.width, Assets.height);
         end(batch);
     }
 

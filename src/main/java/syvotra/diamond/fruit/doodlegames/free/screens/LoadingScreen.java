@@ -83,7 +83,7 @@ public class LoadingScreen extends InputAdapter implements Screen {
 		SpriteBatch batch = Jewels.game.spriteBatch;
 		batch.setProjectionMatrix(Jewels.game.camera.combined);
 		batch.begin();
-		batch.draw(bg, 0, 0, 480, 800);
+		batch.draw(bg, 0, 0, Assets.width, Assets.height);
 		batch.end();
 
 		if (Assets.update()) {

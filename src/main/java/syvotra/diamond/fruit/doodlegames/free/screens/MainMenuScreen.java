@@ -66,7 +66,7 @@ public class MainMenuScreen implements Screen, EventListener {
 		group.addAction(Actions.sequence(Actions.alpha(0), Actions.delay(0.2F), Actions.alpha(1, 1, Interpolation.fade)));
 
 		SimpleImage bg = new SimpleImage(Assets.vdUi(), "mainmenuscreen");
-		bg.setBounds(0, 0, 480, 800);
+		bg.setBounds(0, 0, Assets.width, Assets.height);
 		group.addActor(bg);
 
 		SimpleButton play = new SimpleButton(ID_PLAY) {

@@ -60,7 +60,7 @@ public class SplashScreen extends InputAdapter implements Screen {
 
 		batch.setColor(color);
 
-		batch.draw(bg, 0, 0, 480, 800);
+		batch.draw(bg, 0, 0, Assets.width, Assets.height);
 
 		if (passTime >= fadeInTime + fadeOutTime + 1) {
 			LoadingScreen loadingScreen = new LoadingScreen();

@@ -58,7 +58,7 @@ public class ArcadeMapStage extends JewelsStage implements EventListener, Dialog
             }
         };
 
-        list.setBounds(0, 0, 480, 800);
+        list.setBounds(0, 0, Assets.width, Assets.height);
         list.setListHeight(ArcadeMapPiece.MAP_PIECE_HEIGHT * MAP_PIECE_PER_AREA);
         ArcadeMapPiece[] mapPiece = null;
         int nMapPiece = mapPieces.mapPieces.length;
