@@ -1,6 +1,7 @@
 package syvotra.diamond.fruit.doodlegames.free.scenes;
 
 import syvotra.diamond.fruit.doodlegames.free.Jewels;
+import syvotra.diamond.fruit.doodlegames.free.assets.Assets;
 import syvotra.diamond.fruit.doodlegames.free.assets.Audios;
 import syvotra.diamond.fruit.doodlegames.free.scenes.ui.SimpleButton;
 import syvotra.diamond.fruit.doodlegames.free.utils.InputUtils;
@@ -38,7 +39,7 @@ public abstract class AbstractFrameStage extends JewelsStage implements EventLis
 	public AbstractFrameStage() {
 		// background
 		addListener(this);
-		setBackgroundMask(0.7f);
+		setBackgroundMask(Assets.maskOpacity);
 		
 		// content
 		content = new Group();

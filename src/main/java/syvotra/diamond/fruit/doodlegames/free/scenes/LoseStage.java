@@ -61,7 +61,7 @@ public class LoseStage extends JewelsStage implements EventListener {
 		this.screen = screen;
 		addListener(this);
 
-		mask = new Mask(0.7f);
+		mask = new Mask(Assets.maskOpacity);
 		addActor(mask);
 
 		bg = new SimpleImage(Assets.vdUi(), "losestage");

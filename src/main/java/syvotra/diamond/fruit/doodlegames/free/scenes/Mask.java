@@ -20,7 +20,7 @@ public class Mask extends Actor {
     private float opacity;
 
     public Mask() {
-        this(0.7f);
+        this(Assets.maskOpacity);
     }
 
     public Mask(float opacity) {

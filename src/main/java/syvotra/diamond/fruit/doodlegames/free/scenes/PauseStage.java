@@ -249,7 +249,7 @@ public class PauseStage extends JewelsStage implements EventListener, Dialog.Lis
 
     @Override
     public void hide() {
-        mask.setOpacity(0.7f);
+        mask.setOpacity(Assets.maskOpacity);
     }
 
     public void onShow() {

@@ -94,7 +94,7 @@ public class WinStage extends JewelsStage implements EventListener, Dialog.Liste
 	{
 		this.screen = screen;
 		addListener(this);
-		mask = new Mask(0.7f);
+		mask = new Mask(Assets.maskOpacity);
 		addActor(mask);
 		Assets.vdUi();
 		SimpleImage bg = new SimpleImage(Assets.vdUi(), "winstage");
@@ -163,7 +163,7 @@ public class WinStage extends JewelsStage implements EventListener, Dialog.Liste
 	@Override
 	public void hide()
 	{
-		mask.setOpacity(0.7f);
+		mask.setOpacity(Assets.maskOpacity);
 	}
 
 	public void onShow()

@@ -92,7 +92,7 @@ public class LoadingScreen extends InputAdapter implements Screen {
 				LogUtils.log(this, "loading time: %.3fs", loadingTime);
 			}
 
-			if (!firstLoad || passTime >= 5 || Gdx.app.getType() != Application.ApplicationType.Android) {
+			if (!firstLoad || passTime >= Assets.minLoadingTime || Gdx.app.getType() != Application.ApplicationType.Android) {
 				Jewels.game.hideLoadingScreen();
 			}
 		}
@@ -112,6 +112,6 @@ public class LoadingScreen extends InputAdapter implements Screen {
 		loadingTime = 0;
 		Gdx.input.setInputProcessor(this);
 
-		Backgrounds.initMask(0.7f);
+		Backgrounds.initMask(Assets.maskOpacity);
 	}
 }

@@ -1,5 +1,6 @@
 package syvotra.diamond.fruit.doodlegames.free.scenes.arcade;
 
+import syvotra.diamond.fruit.doodlegames.free.assets.Assets;
 import syvotra.diamond.fruit.doodlegames.free.assets.Audios;
 import syvotra.diamond.fruit.doodlegames.free.scenes.Buttons;
 import syvotra.diamond.fruit.doodlegames.free.scenes.ClickEvent;
@@ -47,7 +48,7 @@ public abstract class AbstractArcadeStage extends JewelsStage implements EventLi
     public AbstractArcadeStage(ArcadeScreen screen) {
         this.screen = screen;
         addListener(this);
-        setBackgroundMask(0.7f);
+        setBackgroundMask(Assets.maskOpacity);
 
         content = new Group();
         addActor(content);
