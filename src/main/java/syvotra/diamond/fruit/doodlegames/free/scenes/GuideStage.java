@@ -80,7 +80,7 @@ public class GuideStage extends JewelsStage implements EventListener {
 
 	private static final int tips_CreateFlame = 7;
 
-	private static final int tips_Swap2Specals = 8;
+	private static final int tips_Swap2Specials = 8;
 
 	private static final int tips_MovesFlipMode = 9;
 
@@ -95,17 +95,17 @@ public class GuideStage extends JewelsStage implements EventListener {
 	private static final Rectangle movesRect = new Rectangle(386, 660, 60, 120);
 
 	private static Rectangle cellRect(int column, int row, int cols, int rows) {
-		return new Rectangle(cellX(column) - cellPadding, cellY(row) - cellPadding, 60 * cols
+		return new Rectangle(cellX(column) - cellPadding, cellY(row) - cellPadding, Assets.cellSize * cols
 				+ 2
-				* cellPadding, 60 * rows + 2 * cellPadding);
+				* cellPadding, Assets.cellSize * rows + 2 * cellPadding);
 	}
 
 	private static final int cellX(int column) {
-		return 60 * column;
+		return Assets.cellSize * column;
 	}
 
 	private static final int cellY(int row) {
-		return boardY + 60 * row;
+		return boardY + Assets.cellSize * row;
 	}
 
 	private static final String[][] text = { { "Reach the goal points", "before running out all", "your moves to win !" },
@@ -385,7 +385,7 @@ public class GuideStage extends JewelsStage implements EventListener {
 		protected void start2() {
 			mask.setVisibleRects(this.rects);
 			tips.setPosition(tipsR, tipsT);
-			tips.setText(11);
+			tips.setText(tips_TimeFlipMode);
 			touch.setY(240.0f);
 			this.touchAnimation(ReadyGoTime);
 		}
@@ -406,7 +406,7 @@ public class GuideStage extends JewelsStage implements EventListener {
 		protected void start2() {
 			mask.setVisibleRects(this.rects);
 			tips.setPosition(tipsR, tipsT);
-			tips.setText(0);
+			tips.setText(tips_MovesScoreMode);
 			touch.setY(320.0f);
 			this.touchAnimation(0.0f);
 		}
@@ -563,7 +563,7 @@ public class GuideStage extends JewelsStage implements EventListener {
 		public void start2() {
 			mask.setVisibleRects(this.rects);
 			tips.setPosition(tipsR, cellY(3) + tipsPadding);
-			tips.setText(tips_Swap2Specals);
+			tips.setText(tips_Swap2Specials);
 		}
 
 		@Override
