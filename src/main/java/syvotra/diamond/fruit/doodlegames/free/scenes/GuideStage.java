@@ -382,7 +382,7 @@ public class GuideStage extends JewelsStage implements EventListener {
 		}
 
 		@Override
-		protected void start2() {
+		protected void onStart() {
 			mask.setVisibleRects(this.rects);
 			tips.setPosition(tipsR, tipsT);
 			tips.setText(tips_TimeFlipMode);
@@ -403,7 +403,7 @@ public class GuideStage extends JewelsStage implements EventListener {
 		}
 
 		@Override
-		protected void start2() {
+		protected void onStart() {
 			mask.setVisibleRects(this.rects);
 			tips.setPosition(tipsR, tipsT);
 			tips.setText(tips_MovesScoreMode);
@@ -420,7 +420,7 @@ public class GuideStage extends JewelsStage implements EventListener {
 		}
 
 		@Override
-		protected void start2() {
+		protected void onStart() {
 			mask.setVisibleRects(rects);
 			tips.setPosition(tipsR, cellY(3) + tipsPadding);
 			tips.setText(tips_MovesObjectMode);
@@ -441,7 +441,7 @@ public class GuideStage extends JewelsStage implements EventListener {
 		}
 
 		@Override
-		protected void start2() {
+		protected void onStart() {
 			mask.setVisibleRects(rects);
 			tips.setPosition(tipsR, cellY(6) + tipsPadding);
 			tips.setText(tips_MovesFlipMode);
@@ -472,14 +472,14 @@ public class GuideStage extends JewelsStage implements EventListener {
 			touch.setVisible(true);
 			touch.setPosition(76.0f, 130.0f);
 			touch.clearActions();
-			start2();
+			onStart();
 		}
 
 		@Override
 		public void swapped() {
 		}
 
-		protected abstract void start2();
+		protected abstract void onStart();
 
 		protected final void touchAnimation(float delay) {
 			touch.getColor().a = 0.0f;
@@ -512,7 +512,7 @@ public class GuideStage extends JewelsStage implements EventListener {
 			hintTime = 0.0f;
 			touch.setVisible(false);
 			touch.clearActions();
-			start2();
+			onStart();
 		}
 
 		@Override
@@ -540,7 +540,7 @@ public class GuideStage extends JewelsStage implements EventListener {
 
 		protected abstract Gem getHint();
 
-		protected abstract void start2();
+		protected abstract void onStart();
 	}
 
 	private class Swap2SpecialsContent extends InteractiveContent {
@@ -560,7 +560,7 @@ public class GuideStage extends JewelsStage implements EventListener {
 		}
 
 		@Override
-		public void start2() {
+		public void onStart() {
 			mask.setVisibleRects(this.rects);
 			tips.setPosition(tipsR, cellY(3) + tipsPadding);
 			tips.setText(tips_Swap2Specials);
@@ -589,7 +589,7 @@ public class GuideStage extends JewelsStage implements EventListener {
 		}
 
 		@Override
-		public void start2() {
+		public void onStart() {
 			mask.setVisibleRects(rects);
 			tips.setPosition(tipsR, cellY(3) + tipsPadding);
 			tips.setText(tips_UseHyper);
@@ -632,7 +632,7 @@ public class GuideStage extends JewelsStage implements EventListener {
 		}
 
 		@Override
-		public void start2() {
+		public void onStart() {
 			if (next == null) next = new UseHyperContent();
 			mask.setVisibleRects(rects);
 			tips.setPosition(tipsR, cellY(6) + tipsPadding);
@@ -663,7 +663,7 @@ public class GuideStage extends JewelsStage implements EventListener {
 		}
 
 		@Override
-		public void start2() {
+		public void onStart() {
 			if (next == null) next = new Swap2SpecialsContent();
 			mask.setVisibleRects(rects);
 			tips.setPosition(tipsL, cellY(5) + tipsPadding);
@@ -706,7 +706,7 @@ public class GuideStage extends JewelsStage implements EventListener {
 		}
 
 		@Override
-		public void start2() {
+		public void onStart() {
 			if (next == null) next = new CreateFlameContent();
 			mask.setVisibleRects(rects);
 			tips.setPosition(tipsR, cellY(4) + tipsPadding);
@@ -737,7 +737,7 @@ public class GuideStage extends JewelsStage implements EventListener {
 		}
 
 		@Override
-		public void start2() {
+		public void onStart() {
 			mask.setVisibleRects(rects);
 			tips.setPosition(tipsR, cellY(5) + tipsPadding);
 			tips.setText(tips_MatchFlame);
@@ -769,7 +769,7 @@ public class GuideStage extends JewelsStage implements EventListener {
 		}
 
 		@Override
-		public void start2() {
+		public void onStart() {
 			if (next == null) next = new MatchFlameContent();
 			mask.setVisibleRects(rects);
 			tips.setPosition(tipsL, cellY(0));
@@ -806,7 +806,7 @@ public class GuideStage extends JewelsStage implements EventListener {
 		}
 
 		@Override
-		public void start2() {
+		public void onStart() {
 			if (next == null) next = new MovesScoreModeContent();
 			mask.setVisibleRects(rects);
 			tips.setPosition(tipsR, cellY(4));
