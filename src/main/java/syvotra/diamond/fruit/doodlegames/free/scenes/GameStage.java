@@ -126,9 +126,9 @@ public class GameStage extends JewelsStage implements EventListener,
 
 	private final Banners banners;
 
-	private JewelsMultiTouchInput input;
+	private JewelsMultiTouchInput touchInput;
 
-	private JewelsMouseKeyInput input2;
+	private JewelsMouseKeyInput mouseKeyInput;
 
 	private Token disableInputToken;
 	private Hint hint;
@@ -162,13 +162,13 @@ public class GameStage extends JewelsStage implements EventListener,
 
 		banners = new Banners();
 
-		input = new JewelsMultiTouchInput(this);
-		addListener(input);
+		touchInput = new JewelsMultiTouchInput(this);
+		addListener(touchInput);
 		if (Gdx.app.getType() == Application.ApplicationType.Desktop
 				|| Gdx.app.getType() == Application.ApplicationType.WebGL
 				|| Gdx.app.getType() == Application.ApplicationType.Applet) {
-			input2 = new JewelsMouseKeyInput(this);
-			addListener(input2);
+			mouseKeyInput = new JewelsMouseKeyInput(this);
+			addListener(mouseKeyInput);
 		}
 
 		disableInputToken = new Token();

@@ -56,7 +56,7 @@ public class MainMenuScreen implements Screen, EventListener {
 
 	private ShopDialog shop;
 
-	private Actor rateUs, rateUs1;
+	private Actor rateUs, moreGames;
 
 	public MainMenuScreen() {
 		stage.addListener(this);
@@ -189,7 +189,7 @@ public class MainMenuScreen implements Screen, EventListener {
 	public void hide() {
 		Gdx.input.setInputProcessor(null);
 		rateUs.remove();
-		rateUs1.remove();
+		moreGames.remove();
 	}
 
 	@Override
@@ -231,10 +231,10 @@ public class MainMenuScreen implements Screen, EventListener {
 		});
 		stage.addActor(rateUs);
 
-		rateUs1 = new Actor();
-		rateUs1.setPosition(300, 0);
-		rateUs1.setSize(180, 70);
-		rateUs1.addListener(new ClickListener() {
+		moreGames = new Actor();
+		moreGames.setPosition(300, 0);
+		moreGames.setSize(180, 70);
+		moreGames.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
@@ -245,7 +245,7 @@ public class MainMenuScreen implements Screen, EventListener {
 				}
 			}
 		});
-		stage.addActor(rateUs1);
+		stage.addActor(moreGames);
 
 		Audios.playMusic(Audios.MainMenuMusic);
 
