@@ -62,7 +62,7 @@ public class Mask extends Actor {
         batch.begin();
     }
 
-    public void fadOut() {
+    public void fadeOut() {
         fadeOut(0.5f);
     }
 

@@ -153,10 +153,10 @@ public class WinStage extends JewelsStage implements EventListener, Dialog.Liste
 	}
 
 	@Override
-	public boolean handle(Event arg0)
+	public boolean handle(Event event)
 	{
-		if (arg0 instanceof ClickEvent) { return handleClick((ClickEvent) arg0); }
-		if (arg0 instanceof InputEvent) { return handleInput((InputEvent) arg0); }
+		if (event instanceof ClickEvent) { return handleClick((ClickEvent) event); }
+		if (event instanceof InputEvent) { return handleInput((InputEvent) event); }
 		return false;
 	}
 

@@ -68,7 +68,7 @@ public class ArcadeScreen implements Screen {
 		Audios.playMusic(Audios.MainMenuMusic);
 	}
 
-	public void showLevelStage(int level) {
+	public void showLevelStage(int pack) {
 
 	}
 

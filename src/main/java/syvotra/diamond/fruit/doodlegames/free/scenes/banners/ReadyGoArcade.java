@@ -85,7 +85,7 @@ class ReadyGoArcade extends Actor implements Runnable {
 	
 
 	@Override
-	public void draw(SpriteBatch batch, float pa) {
+	public void draw(SpriteBatch batch, float parentAlpha) {
 		float x = getX(), y = getY();
 		float s = getScaleX();
 		
