@@ -1017,11 +1017,11 @@ public class GameStage extends JewelsStage implements EventListener,
 			itemHolder.clear();
 
 			SimpleButton btn;
-			int token, id;
+			int itemType, id;
 
 			id = 10;
-			token = items[0];
-			btn = createItemForId(token, id);
+			itemType = items[0];
+			btn = createItemForId(itemType, id);
 			if (btn != null) {
 				((Item) btn).setDeltaPosition(-20, 0);
 				itemHolder.addItem(btn);
@@ -1029,8 +1029,8 @@ public class GameStage extends JewelsStage implements EventListener,
 			}
 
 			id = 11;
-			token = items[1];
-			btn = createItemForId(token, id);
+			itemType = items[1];
+			btn = createItemForId(itemType, id);
 			if (btn != null) {
 				((Item) btn).setDeltaPosition(-20, 0);
 				itemHolder.addItem(btn);
@@ -1038,8 +1038,8 @@ public class GameStage extends JewelsStage implements EventListener,
 			}
 
 			id = 12;
-			token = items[2];
-			btn = createItemForId(token, id);
+			itemType = items[2];
+			btn = createItemForId(itemType, id);
 			if (btn != null) {
 				((Item) btn).setDeltaPosition(-20, 0);
 				itemHolder.addItem(btn);
@@ -1047,9 +1047,9 @@ public class GameStage extends JewelsStage implements EventListener,
 			}
 		}
 
-		private SimpleButton createItemForId(int token, int id) {
+		private SimpleButton createItemForId(int itemType, int id) {
 			SimpleButton btn = null;
-			switch (token) {
+			switch (itemType) {
 			case 40:
 				btn = new FlameButton(id, false);
 				break;
