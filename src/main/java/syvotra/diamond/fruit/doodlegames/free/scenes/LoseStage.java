@@ -126,7 +126,7 @@ public class LoseStage extends JewelsStage implements EventListener {
 	}
 
 	private static int buttonY_Arcade(int i) {
-		return (int) (255 + 85 * i);
+		return 255 + 85 * i;
 	}
 
 	private static int buttonY_Classic(int i) {

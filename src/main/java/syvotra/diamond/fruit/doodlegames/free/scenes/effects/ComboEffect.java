@@ -43,9 +43,9 @@ public class ComboEffect extends Actor implements Pool.Poolable {
 		float y = getY() - height * 0.5f;
 		
 		for(int i= 0, len = comboString.length(); i < len; ++i) {
-			int n = (int) (comboString.charAt(i) - '0');
+			int n = comboString.charAt(i) - '0';
 			batch.draw(ComboAssets.getComboNumber(n), x, y);
-			x += 40f;
+			x += numberWidth;
 		}
 		
 		x += space;

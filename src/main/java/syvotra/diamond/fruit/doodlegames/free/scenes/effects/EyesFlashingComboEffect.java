@@ -53,8 +53,7 @@ public class EyesFlashingComboEffect extends Actor implements Pool.Poolable {
 		time = time + delta;
 		super.act(delta);
 		if (currentAnimation != null) {
-			Animation a = currentAnimation;
-			if (a.isAnimationFinished(time)) {
+			if (currentAnimation.isAnimationFinished(time)) {
 				System.out.println("animation finished, time: " + time);
 				flashingCount--;
 				if (flashingCount > 0) {

@@ -40,11 +40,11 @@ public class ScoreEffect extends Actor implements Pool.Poolable {
 	}
 
 	private static int indexOf(char c) {
-		return (int)(c - '0');
+		return c - '0';
 	}
 	
 	private static Color rgb(int r, int g, int b) {
-		return new Color(((float) r) / 255f, ((float) g) / 255f, ((float) b / 255f), 1f);
+		return new Color(r / 255f, g / 255f, b / 255f, 1f);
 	}
 	
 	@Override
