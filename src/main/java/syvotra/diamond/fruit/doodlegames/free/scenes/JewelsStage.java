@@ -25,8 +25,8 @@ public class JewelsStage extends Stage {
 		getBackground().setBackground(bg, mask);
 	}
 
-	public void setBackgroundImage(int i) {
-		getBackground().setImage(i);
+	public void setBackgroundImage(int image) {
+		getBackground().setImage(image);
 	}
 
 	public void setBackgroundMask(float mask) {
