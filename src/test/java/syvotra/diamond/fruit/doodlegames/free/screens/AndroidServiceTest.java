@@ -18,7 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J17, J18, J19 on Android: the main menu's hot spots and a won level hand over to the launcher's AndroidService
+ * On Android, the main menu's hot spots and a won level hand over to the launcher's AndroidService
  * (JewelsActivityTest goes on from there).
  */
 public class AndroidServiceTest extends PlayHarness {

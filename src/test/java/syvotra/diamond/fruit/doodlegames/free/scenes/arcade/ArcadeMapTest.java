@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
-/** Jobs 2-5 and 14 of PROJECT.md: the arcade map, a level's confirm stage, its items, the shop and the lives. */
+/** The arcade map, a level's confirm stage, its items, the shop and the lives. */
 public class ArcadeMapTest extends MenuHarness {
 	/** Taps "tap to play" on the main menu. */
 	private ArcadeMapStage openMap() {
