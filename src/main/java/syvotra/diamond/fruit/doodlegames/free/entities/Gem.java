@@ -69,7 +69,7 @@ public class Gem extends Actor implements Pool.Poolable {
     }
 
     public static Gem create() {
-        return (Gem) Pools.obtain(Gem.class);
+        return Pools.obtain(Gem.class);
     }
 
     // Inverse of serialize(): -1 stands for an empty slot.
@@ -86,14 +86,14 @@ public class Gem extends Actor implements Pool.Poolable {
                 matched = true;
             }
 
-            Gem gem = (Gem) Pools.obtain(Gem.class);
+            Gem gem = Pools.obtain(Gem.class);
             gem.setColor(color);
             gem.setType(type);
             gem.reborn(rebornType);
             if (matched) {
                 gem.setMatched(true);
                 if (type != 0) {
-                    gem.trigger(0.0F, (Gem) null);
+                    gem.trigger(0.0F, null);
                 }
             }
 
@@ -111,7 +111,7 @@ public class Gem extends Actor implements Pool.Poolable {
                 }
 
                 this.remove();
-                this.cell.put((Gem) null);
+                this.cell.put(null);
                 free(this);
             } else {
                 switch (this.rebornType) {
@@ -211,7 +211,7 @@ public class Gem extends Actor implements Pool.Poolable {
         }
 
         this.match = null;
-        this.setRenderer((Class) null);
+        this.setRenderer(null);
         this.setVisible(true);
         this.setColor(Color.WHITE);
         this.setScale(1.0F);
@@ -482,7 +482,7 @@ public class Gem extends Actor implements Pool.Poolable {
         this.color = 0;
         this.type = 0;
         if (this.cell != null) {
-            this.cell.put((Gem) null);
+            this.cell.put(null);
         }
 
         this.remove();
@@ -564,7 +564,7 @@ public class Gem extends Actor implements Pool.Poolable {
     public void setType(int type) {
         if (this.type != type) {
             this.type = type;
-            this.setRenderer((Class) null);
+            this.setRenderer(null);
         }
 
         if (type == 4 || this.isObject()) {
@@ -574,9 +574,9 @@ public class Gem extends Actor implements Pool.Poolable {
     }
 
     public void split(float delay, int score) {
-        Gem.SplitAction action = (Gem.SplitAction) Actions.action(Gem.SplitAction.class);
+        Gem.SplitAction action = Actions.action(Gem.SplitAction.class);
         action.init(score);
-        this.addAction(delay, (Action) action);
+        this.addAction(delay, action);
     }
 
     public void stay(float duration) {
@@ -587,9 +587,9 @@ public class Gem extends Actor implements Pool.Poolable {
     public void trigger(float delay, Gem source) {
         if (!this.hasFlag(FLAG_TRIGGERED) && this.type != 0 && !this.isObject()) {
             this.setFlag(FLAG_TRIGGERED);
-            Gem.TriggerAction action = (Gem.TriggerAction) Actions.action(Gem.TriggerAction.class);
+            Gem.TriggerAction action = Actions.action(Gem.TriggerAction.class);
             action.init(this, source);
-            this.addAction(delay, (Action) action);
+            this.addAction(delay, action);
         }
 
     }
@@ -946,7 +946,7 @@ public class Gem extends Actor implements Pool.Poolable {
             super.reset();
             this.fx = null;
             this.time = 0.0F;
-            Arrays.fill(this.hFx, (Object) null);
+            Arrays.fill(this.hFx, null);
             this.vFx = null;
         }
 
