@@ -92,7 +92,7 @@ public class Gem extends Actor implements Pool.Poolable {
             gem.reborn(rebornType);
             if (matched) {
                 gem.setMatched(true);
-                if (type != 0) {
+                if (type != TYPE_NORMAL) {
                     gem.trigger(0.0F, null);
                 }
             }
@@ -115,15 +115,15 @@ public class Gem extends Actor implements Pool.Poolable {
                 free(this);
             } else {
                 switch (this.rebornType) {
-                    case 1:
-                        Audios.playSound(51);
+                    case TYPE_FLAME:
+                        Audios.playSound(Audios.AddFlame);
                         break;
-                    case 2:
-                    case 3:
-                        Audios.playSound(50);
+                    case TYPE_LIGHTNING_H:
+                    case TYPE_LIGHTNING_V:
+                        Audios.playSound(Audios.AddLightning);
                         break;
-                    case 4:
-                        Audios.playSound(52);
+                    case TYPE_HYPER:
+                        Audios.playSound(Audios.AddHyper);
                 }
 
                 this.setType(this.rebornType);
@@ -223,7 +223,7 @@ public class Gem extends Actor implements Pool.Poolable {
     // Packs the gem into an int: bits 0-3 color, 4-7 type, 8-11 reborn type, bit 12 matched.
     static int serialize(Gem gem) {
         int data;
-        if (gem.isMatched() && (gem.type == 0 || gem.hasFlag(FLAG_TRIGGERED)) && gem.rebornType == 0) {
+        if (gem.isMatched() && (gem.type == TYPE_NORMAL || gem.hasFlag(FLAG_TRIGGERED)) && gem.rebornType == 0) {
             data = -1;
         } else {
             int color = gem.color & 15;
@@ -231,10 +231,10 @@ public class Gem extends Actor implements Pool.Poolable {
             int rebornType = gem.rebornType & 15;
             boolean matched = gem.isMatched();
             if (matched) {
-                if (type == 0) {
+                if (type == TYPE_NORMAL) {
                     type = rebornType;
                     matched = false;
-                } else if (type == 4) {
+                } else if (type == TYPE_HYPER) {
                     matched = false;
                 }
             }
@@ -319,26 +319,26 @@ public class Gem extends Actor implements Pool.Poolable {
                 default:
                     this.setRenderer(DefaultRenderer.class);
                     break;
-                case 1:
+                case TYPE_FLAME:
                     this.setRenderer(FlameRenderer.class);
                     break;
-                case 2:
-                case 3:
+                case TYPE_LIGHTNING_H:
+                case TYPE_LIGHTNING_V:
                     this.setRenderer(LightningRenderer.class);
                     break;
-                case 4:
+                case TYPE_HYPER:
                     this.setRenderer(HyperRenderer.class);
                     break;
-                case 8:
+                case TYPE_CLOCK:
                     this.setRenderer(ClockRenderer.class);
                     break;
-                case 9:
+                case TYPE_CRACKER:
                     this.setRenderer(CrackerRenderer.class);
                     break;
-                case 14:
+                case TYPE_OBJECT1:
                     this.setRenderer(Object1Renderer.class);
                     break;
-                case 15:
+                case TYPE_OBJECT2:
                     this.setRenderer(Object2Renderer.class);
             }
         }
@@ -401,7 +401,7 @@ public class Gem extends Actor implements Pool.Poolable {
 
     public boolean isObject() {
         boolean result;
-        if (this.type != 14 && this.type != 15) {
+        if (this.type != TYPE_OBJECT1 && this.type != TYPE_OBJECT2) {
             result = false;
         } else {
             result = true;
@@ -420,7 +420,7 @@ public class Gem extends Actor implements Pool.Poolable {
 
     public boolean matchable() {
         boolean result;
-        if (!this.hasAny(MASK_NON_MATCHABLE) && this.type != 4 && !this.isObject()) {
+        if (!this.hasAny(MASK_NON_MATCHABLE) && this.type != TYPE_HYPER && !this.isObject()) {
             result = true;
         } else {
             result = false;
@@ -567,8 +567,8 @@ public class Gem extends Actor implements Pool.Poolable {
             this.setRenderer(null);
         }
 
-        if (type == 4 || this.isObject()) {
-            this.color = 7;
+        if (type == TYPE_HYPER || this.isObject()) {
+            this.color = SPECIAL_COLOR;
         }
 
     }
@@ -585,7 +585,7 @@ public class Gem extends Actor implements Pool.Poolable {
     }
 
     public void trigger(float delay, Gem source) {
-        if (!this.hasFlag(FLAG_TRIGGERED) && this.type != 0 && !this.isObject()) {
+        if (!this.hasFlag(FLAG_TRIGGERED) && this.type != TYPE_NORMAL && !this.isObject()) {
             this.setFlag(FLAG_TRIGGERED);
             Gem.TriggerAction action = Actions.action(Gem.TriggerAction.class);
             action.init(this, source);
@@ -926,7 +926,7 @@ public class Gem extends Actor implements Pool.Poolable {
         public void draw(SpriteBatch batch) {
             super.draw(batch);
             this.time += Gdx.graphics.getDeltaTime();
-            if (this.gem.type() == 3) {
+            if (this.gem.type() == TYPE_LIGHTNING_V) {
                 this.draw(batch, this.fx.getKeyFrame(this.time), 0.0F, 17.0F, 60.0F, 26.0F, 90.0F);
             } else {
                 this.draw(batch, this.fx.getKeyFrame(this.time), 0.0F, 17.0F, 60.0F, 26.0F);
