@@ -370,13 +370,11 @@ public class Gem extends Actor implements Pool.Poolable {
     }
 
     public float getCenterX() {
-        float x = this.getX();
-        return 30.0F + x;
+        return 30.0F + this.getX();
     }
 
     public float getCenterY() {
-        float y = this.getY();
-        return 30.0F + y;
+        return 30.0F + this.getY();
     }
 
     public float getFellTime() {
@@ -652,16 +650,14 @@ public class Gem extends Actor implements Pool.Poolable {
 
         private ClockRenderer() {
             super();
-            this.time = MathUtils.random(24.0F);
+            this.time = MathUtils.random(hourCycle);
         }
 
         public void draw(SpriteBatch batch) {
             super.draw(batch);
             this.time += Gdx.graphics.getDeltaTime();
-            float hourTime = this.time;
-            float hourAngle = hourTime % 24.0F / 24.0F * 360.0F;
-            float minuteTime = this.time;
-            float minuteAngle = minuteTime % 2.0F / 2.0F * 360.0F;
+            float hourAngle = this.time % hourCycle / hourCycle * 360.0F;
+            float minuteAngle = this.time % minuteCycle / minuteCycle * 360.0F;
             // The hands move in 6-degree ticks.
             hourAngle -= hourAngle % 6.0F;
             minuteAngle -= minuteAngle % 6.0F;
@@ -810,7 +806,7 @@ public class Gem extends Actor implements Pool.Poolable {
         public static Animation getDarkFlameFx() {
             if (darkFlameFx == null) {
                 Array<TextureAtlas.AtlasRegion> regions = Assets.vdGem().findRegions("flame_fx");
-                darkFlameFx = new Animation(0.05F, regions, 0);
+                darkFlameFx = new Animation(0.05F, regions, Animation.NORMAL);
             }
 
             return darkFlameFx;
@@ -819,7 +815,7 @@ public class Gem extends Actor implements Pool.Poolable {
         public static Animation getFlameFx() {
             if (flameFx == null) {
                 Array<TextureAtlas.AtlasRegion> regions = Assets.vdGem().findRegions("flame_fx_ani");
-                flameFx = new Animation(0.1F, regions, 2);
+                flameFx = new Animation(0.1F, regions, Animation.LOOP);
             }
 
             return flameFx;
@@ -831,13 +827,13 @@ public class Gem extends Actor implements Pool.Poolable {
             regions.insert(2, regions.get(2));
             regions.insert(1, regions.get(1));
             regions.insert(0, regions.get(0));
-            flameFx = new Animation(0.05F, regions, 2);
+            flameFx = new Animation(0.05F, regions, Animation.LOOP);
             return flameFx;
         }
 
         public static Animation getHyperFx() {
             if (hyperFx == null) {
-                hyperFx = new Animation(0.1F, Assets.vdGem().findRegions("hyper_fx"), 2);
+                hyperFx = new Animation(0.1F, Assets.vdGem().findRegions("hyper_fx"), Animation.LOOP);
             }
 
             return hyperFx;
@@ -846,7 +842,7 @@ public class Gem extends Actor implements Pool.Poolable {
         public static Animation getLightningFx() {
             if (lightningFx == null) {
                 Array<TextureAtlas.AtlasRegion> regions = Assets.vdGem().findRegions("lightning_fx");
-                lightningFx = new Animation(0.1F, regions, 2);
+                lightningFx = new Animation(0.1F, regions, Animation.LOOP);
             }
 
             return lightningFx;
@@ -854,7 +850,7 @@ public class Gem extends Actor implements Pool.Poolable {
 
         public static Animation getObject1Fx() {
             if (object1Fx == null) {
-                object1Fx = new Animation(0.1F, Assets.vdGem().findRegions("object1_fx"), 0);
+                object1Fx = new Animation(0.1F, Assets.vdGem().findRegions("object1_fx"), Animation.NORMAL);
             }
 
             return object1Fx;
@@ -862,7 +858,7 @@ public class Gem extends Actor implements Pool.Poolable {
 
         public static Animation getObject2Fx() {
             if (object2Fx == null) {
-                object2Fx = new Animation(0.1F, Assets.vdGem().findRegions("object2_fx"), 0);
+                object2Fx = new Animation(0.1F, Assets.vdGem().findRegions("object2_fx"), Animation.NORMAL);
             }
 
             return object2Fx;
@@ -968,11 +964,11 @@ public class Gem extends Actor implements Pool.Poolable {
             super.draw(batch);
             this.time += Gdx.graphics.getDeltaTime();
             System.out.println(this.time);
-            if (this.time >= 5.0F) {
-                float playedTime = this.time - 5.0F;
+            if (this.time >= animationDelay) {
+                float playedTime = this.time - animationDelay;
                 this.draw(batch, this.fx.getKeyFrame(playedTime), 0.0F, 0.0F, 60.0F, 60.0F);
                 if (this.fx.isAnimationFinished(playedTime)) {
-                    this.time -= 5.0F;
+                    this.time -= animationDelay;
                 }
             }
 
@@ -1001,11 +997,11 @@ public class Gem extends Actor implements Pool.Poolable {
         public void draw(SpriteBatch batch) {
             super.draw(batch);
             this.time += Gdx.graphics.getDeltaTime();
-            if (this.time >= 5.0F) {
-                float playedTime = this.time - 5.0F;
+            if (this.time >= animationDelay) {
+                float playedTime = this.time - animationDelay;
                 this.draw(batch, this.fx.getKeyFrame(playedTime), 0.0F, 0.0F, 60.0F, 60.0F);
                 if (this.fx.isAnimationFinished(playedTime)) {
-                    this.time -= 5.0F;
+                    this.time -= animationDelay;
                 }
             }
 
