@@ -150,16 +150,16 @@ public class Board extends Group {
 		}
 	}
 
-	public boolean allow(int a, int b, int a2, int b2) {
-		return wall.allow(a, b, a2, b2);
+	public boolean allow(int u1, int v1, int u2, int v2) {
+		return wall.allow(u1, v1, u2, v2);
 	}
 
-	public Cell cell(int x, int y) {
-		return cells.cell(x, y);
+	public Cell cell(int u, int v) {
+		return cells.cell(u, v);
 	}
 
-	public Gem create(int type, int score) {
-		return gems.create(type, score);
+	public Gem create(int u, int v) {
+		return gems.create(u, v);
 	}
 
 	public void disableInput() {
@@ -184,8 +184,8 @@ public class Board extends Group {
 		gems.front(gem);
 	}
 
-	public boolean hasCell(int x, int y) {
-		return cells.hasCell(x, y);
+	public boolean hasCell(int u, int v) {
+		return cells.hasCell(u, v);
 	}
 
 	public boolean hasSolve() {
@@ -209,14 +209,14 @@ public class Board extends Group {
 		wall.init();
 	}
 
-	public boolean isSelected(int x, int y) {
-		return hasCell(x, y) && selector.equals(x, y);
+	public boolean isSelected(int u, int v) {
+		return hasCell(u, v) && selector.equals(u, v);
 	}
 
 	public boolean isStatic() {
-		for (int a = 0; a < 8; a++)
-			for (int b = 0; b < 8; b++) {
-				Cell cell = cell(a, b);
+		for (int u = 0; u < 8; u++)
+			for (int v = 0; v < 8; v++) {
+				Cell cell = cell(u, v);
 				if (cell.gem() != null && !cell.gem().movable()) return false;
 			}
 		return !matches.hasNewMatch() && !gems.isMasking();
@@ -239,8 +239,8 @@ public class Board extends Group {
 		this.gems.require(type);
 	}
 
-	public void select(int x, int y) {
-		if (hasCell(x, y) && movable(cell(x, y))) selector.select(x, y);
+	public void select(int u, int v) {
+		if (hasCell(u, v) && movable(cell(u, v))) selector.select(u, v);
 	}
 
 	public void serialize(int[][] gems) {
@@ -292,16 +292,16 @@ public class Board extends Group {
 		} else wall.setVisible(false);
 	}
 
-	public boolean swap(int a, int b, int a2, int b2) {
-		return swaps.add(a, b, a2, b2);
+	public boolean swap(int u1, int v1, int u2, int v2) {
+		return swaps.add(u1, v1, u2, v2);
 	}
 
 	public void thawed(Cell cell) {
 		freeze.thawed(cell);
 	}
 
-	public void unmask(int x) {
-		gems.unmask(x);
+	public void unmask(int token) {
+		gems.unmask(token);
 	}
 
 	public void unselect() {
