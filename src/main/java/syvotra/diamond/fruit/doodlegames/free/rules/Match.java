@@ -59,7 +59,7 @@ public class Match implements Pool.Poolable
 			{
 				final Array<AtlasRegion> regions = Assets.vdEffect().findRegions("effect_match_"
 						+ number);
-				animation = new Animation(0.05f, regions, 2);
+				animation = new Animation(0.05f, regions, Animation.LOOP);
 				matchEffectAnimation[number - 3] = animation;
 			}
 			return animation;
@@ -87,44 +87,44 @@ public class Match implements Pool.Poolable
 	
 	private static final int[] dy = { -1, 0, 0, 1 };
 	
-	private static void matchEffect(final int u, final int v, final int u1, final int v1)
+	private static void matchEffect(final int u, final int v, final int columns, final int rows)
 	{
-		assert u1 == 1 || v1 == 1;
-		if (u1 == 1)
+		assert columns == 1 || rows == 1;
+		if (columns == 1)
 		{
-			assert v1 >= 3;
-			if (v1 > 5)
+			assert rows >= 3;
+			if (rows > 5)
 			{
-				final int medium = v1 / 2;
+				final int medium = rows / 2;
 				matchEffect(u, v, 1, medium);
-				matchEffect(u, v + medium, 1, v1 - medium);
+				matchEffect(u, v + medium, 1, rows - medium);
 				return;
 			}
 		} else
 		{
-			assert u1 >= 3;
-			if (u1 > 5)
+			assert columns >= 3;
+			if (columns > 5)
 			{
-				final int medium = u1 / 2;
+				final int medium = columns / 2;
 				matchEffect(u, v, medium, 1);
-				matchEffect(u + medium, v, u1 - medium, 1);
+				matchEffect(u + medium, v, columns - medium, 1);
 				return;
 			}
 		}
 		
-		// 3 <= u, v <= 5
+		// 3 <= columns, rows <= 5
 		int number;
-		if (u1 != 1)
-			number = u1;
+		if (columns != 1)
+			number = columns;
 		else
-			number = v1;
+			number = rows;
 		
 		final Animation animation = MatchAssets.getMatchEffectAnimation(number);
 		
-		final float centerX = Cells.x(u) + u1 * 60 * 0.5f, centerY = Cells.y(v)
-				+ v1 * 60 * 0.5f;
+		final float centerX = Cells.x(u) + columns * 60 * 0.5f, centerY = Cells.y(v)
+				+ rows * 60 * 0.5f;
 		final float rotation;
-		if (u1 != 1)
+		if (columns != 1)
 			rotation = 0;
 		else
 			rotation = 90;
@@ -236,8 +236,7 @@ public class Match implements Pool.Poolable
 				matchTimes[u][v] = 0;
 			}
 		
-		final int quickAddMatch = Score.quickAddMatch(gems.size, swapped);
-		int score = quickAddMatch;
+		int score = Score.quickAddMatch(gems.size, swapped);
 		
 		for (int u = minU; u <= maxU; ++u)
 			for (int v = minV; v <= _maxV; ++v)
@@ -351,9 +350,8 @@ public class Match implements Pool.Poolable
 	
 	private void performMatch3()
 	{
-		final int quickAddMatch = Score.quickAddMatch(3, swapped);
 		// 3 消
-		int score = quickAddMatch + Score.ofMatch(3);
+		int score = Score.quickAddMatch(3, swapped) + Score.ofMatch(3);
 		
 		for (final Gem gem : gems)
 		{
@@ -385,16 +383,16 @@ public class Match implements Pool.Poolable
 			score += Score.ofGem(gem);
 		}
 		
-		final Gem ancher = gems.get(1);
-		Score.addScore(score, ancher.getCenterX(), ancher.getCenterY(), ancher.color());
+		final Gem anchor = gems.get(1);
+		Score.addScore(score, anchor.getCenterX(), anchor.getCenterY(), anchor.color());
 		Audios.playSound(48);
 	}
 	
 	// 选出区域内变为特殊方块的宝石：优先交换的宝石，否则取最早落下的
 	private Gem special(final int minU, final int maxU, final int minV, final int maxV)
 	{
-		Gem temp1 = null;
-		Gem temp2 = null;
+		Gem swappedGem = null;
+		Gem earliestGem = null;
 		float firstStampTime = -1;
 		
 		final Gem[][] matrix = this.matrix;
@@ -414,19 +412,19 @@ public class Match implements Pool.Poolable
 					if (gem.swap.a() == gem)
 						return gem;
 					
-					temp1 = gem;
+					swappedGem = gem;
 				} else if (firstStampTime == -1 || gem.getFellTime() < firstStampTime)
 				{
-					temp2 = gem;
+					earliestGem = gem;
 					firstStampTime = gem.getFellTime();
 				}
 				
 			}
 		
-		if (temp1 != null)
-			return temp1;
+		if (swappedGem != null)
+			return swappedGem;
 		else
-			return temp2;
+			return earliestGem;
 	}
 	
 	private boolean swapped()
