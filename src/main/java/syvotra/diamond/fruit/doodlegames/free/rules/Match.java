@@ -227,10 +227,10 @@ public class Match implements Pool.Poolable
 			{
 				if (matchTimes[u][v] == 2)
 				// 特殊
-					newType[u][v] = 1;
+					newType[u][v] = Gem.TYPE_FLAME;
 				else
 					// 普通
-					newType[u][v] = 0;
+					newType[u][v] = Gem.TYPE_NORMAL;
 				
 				// 清零
 				matchTimes[u][v] = 0;
@@ -257,7 +257,7 @@ public class Match implements Pool.Poolable
 				{
 					final Gem gem = special(u, u, v - length, v - 1);
 					if (gem != null)
-						newType[gem.u()][gem.v()] = length == 4 ? 2 : 4;
+						newType[gem.u()][gem.v()] = length == 4 ? Gem.TYPE_LIGHTNING_H : Gem.TYPE_HYPER;
 				}
 				score += Score.ofMatch(length);
 			}
@@ -281,7 +281,7 @@ public class Match implements Pool.Poolable
 				{
 					final Gem gem = special(u - length, u - 1, v, v);
 					if (gem != null)
-						newType[gem.u()][gem.v()] = length == 4 ? 3 : 4;
+						newType[gem.u()][gem.v()] = length == 4 ? Gem.TYPE_LIGHTNING_V : Gem.TYPE_HYPER;
 				}
 				score += Score.ofMatch(length);
 			}
@@ -297,7 +297,7 @@ public class Match implements Pool.Poolable
 				gem.setMatched(true);
 				gem.addAction(0.2f, SplitAction.class);
 				
-				if (newType[u][v] == 0)
+				if (newType[u][v] == Gem.TYPE_NORMAL)
 				// 匹配消除
 				{
 					// 动画移动到最近的特殊方块
@@ -312,7 +312,7 @@ public class Match implements Pool.Poolable
 							final int _u = u + dx[l] * k;
 							final int _v = v + dy[l] * k;
 							if (_u >= minU && _u <= maxU && _v >= minV && _v <= maxV
-									&& newType[_u][_v] != 0)
+									&& newType[_u][_v] != Gem.TYPE_NORMAL)
 							{
 								dest = matrix[_u][_v];
 								break;
@@ -345,7 +345,7 @@ public class Match implements Pool.Poolable
 				matrix[u][v] = null;
 		
 		Score.addScore(score, 30 * (minU + 1 + maxU), 30 * (minV + 1 + maxV), gems.get(0).color());
-		Audios.playSound(49);
+		Audios.playSound(Audios.MatchMore);
 	}
 	
 	private void performMatch3()
@@ -385,7 +385,7 @@ public class Match implements Pool.Poolable
 		
 		final Gem anchor = gems.get(1);
 		Score.addScore(score, anchor.getCenterX(), anchor.getCenterY(), anchor.color());
-		Audios.playSound(48);
+		Audios.playSound(Audios.Match3);
 	}
 	
 	// 选出区域内变为特殊方块的宝石：优先交换的宝石，否则取最早落下的
@@ -401,7 +401,7 @@ public class Match implements Pool.Poolable
 		for (int u = minU; u <= maxU; ++u)
 			for (int v = minV; v <= maxV; ++v)
 			{
-				if (newType[u][v] != 0)
+				if (newType[u][v] != Gem.TYPE_NORMAL)
 					continue;
 				
 				final Gem gem = matrix[u][v];
