@@ -7,14 +7,14 @@ import syvotra.diamond.fruit.doodlegames.free.rules.score.Score;
 public class Effects {
     // Gem types as returned by Gem.type()
     private static final int FLAME = 1;
-    private static final int LIGHTNING = 2;
-    private static final int LIGHTNING_H = 3;
+    private static final int LIGHTNING_H = 2;
+    private static final int LIGHTNING_V = 3;
     private static final int HYPER = 4;
     private static final int CLOCK = 8;
     private static final int EXPLOSION = 9;
 
     private static boolean isLightningOrFlame(int type) {
-        return type == LIGHTNING || type == LIGHTNING_H ||
+        return type == LIGHTNING_H || type == LIGHTNING_V ||
                 type == FLAME;
     }
 
@@ -25,8 +25,8 @@ public class Effects {
                 HyperMatch.trigger(effect, source, false);
                 triggered = true;
                 break;
+            case LIGHTNING_V:
             case LIGHTNING_H:
-            case LIGHTNING:
                 Lightning.trigger(effect);
                 triggered = true;
                 break;
@@ -54,13 +54,11 @@ public class Effects {
         } else {
             if (gem1.type() == FLAME) {
                 if (gem2.type() == FLAME) {
-                    int col = gem1.u();
-                    int row = gem1.v();
                     Explosion.effect(gem1);
                     Audios.playSound(54);
                     matched = true;
-                } else if (gem2.type() == LIGHTNING
-                        || gem2.type() == LIGHTNING_H) {
+                } else if (gem2.type() == LIGHTNING_H
+                        || gem2.type() == LIGHTNING_V) {
                     int col = gem1.u();
                     int row = gem1.v();
                     int col2 = gem2.u();
@@ -93,11 +91,9 @@ public class Effects {
                     Linear.action(gem1, gem1.u() - 1, gem1.v() - 1, 3, 3);
                     Audios.playSound(53);
                     Audios.playSound(54);
-                    int colMin = Math.min(col, col2);
-                    int rowMin = Math.min(row, row2);
                     matched = true;
                 }
-            } else if (gem1.type() == LIGHTNING || gem1.type() == LIGHTNING_H) {
+            } else if (gem1.type() == LIGHTNING_H || gem1.type() == LIGHTNING_V) {
                 if (gem2.type() == FLAME) {
                     int col = gem1.u();
                     int row = gem1.v();
@@ -131,11 +127,9 @@ public class Effects {
                     Linear.action(gem2, gem2.u() - 1, gem2.v() - 1, 3, 3);
                     Audios.playSound(53);
                     Audios.playSound(54);
-                    int colMin = Math.min(col, col2);
-                    int rowMin = Math.min(row, row2);
                     matched = true;
-                } else if (gem2.type() == LIGHTNING
-                        || gem2.type() == LIGHTNING_H) {
+                } else if (gem2.type() == LIGHTNING_H
+                        || gem2.type() == LIGHTNING_V) {
                     int col = gem1.u();
                     int row = gem1.v();
                     Lightning.effect(col, row, true);
