@@ -87,31 +87,31 @@ public class Cell extends Actor {
 			prop = 0;
 			count = 4;
 			fragments = CellAssets.getBoxFragment();
-			Audios.playSound(75);
+			Audios.playSound(Audios.BoxBreak);
 			break;
 		case 4:
 			prop = 3;
 			CellAssets.getBoxFragment2();
-			Audios.playSound(75);
+			Audios.playSound(Audios.BoxBreak);
 			AnimationEffect.create(CellAssets.getBoxAnimation(2), 0.5f, getX() + 30, getY()
 					+ 30, 0);
 			return;
 		case 5:
 			prop = 4;
 			CellAssets.getBoxFragment3();
-			Audios.playSound(75);
+			Audios.playSound(Audios.BoxBreak);
 			AnimationEffect.create(CellAssets.getBoxAnimation(3), 0.5f, getX() + 30, getY()
 					+ 30, 0);
 			return;
 		case 1:
 			prop = 0;
 			fragments = CellAssets.getChainFragment();
-			Audios.playSound(72);
+			Audios.playSound(Audios.ChainBreak);
 			break;
 		case 2:
 			prop = 0;
 			fragments = CellAssets.getIceFragment();
-			Audios.playSound(73);
+			Audios.playSound(Audios.IceBreak);
 			break;
 		default:
 			return;
@@ -176,7 +176,7 @@ public class Cell extends Actor {
 				getY() + MathUtils.random(12f, 48f));
 		}
 
-		Audios.playSound(42);
+		Audios.playSound(Audios.Flip);
 	}
 
 	private void resetMatchAffect() {

@@ -113,7 +113,7 @@ public class Shuffle {
             }
         }
         doShuffle(true);
-        Audios.playSound(40);
+        Audios.playSound(Audios.Shuffle);
     }
 
     public void shuffle() {
@@ -129,7 +129,7 @@ public class Shuffle {
             }
         }
         doShuffle(false);
-        Audios.playSound(40);
+        Audios.playSound(Audios.Shuffle);
     }
 
     public void silentShuffle() {

@@ -28,7 +28,7 @@ class Clock {
         effect.setup(x, y);
         GameStage.get().addEffect(effect, 2);
 
-        Audios.playSound(57);
+        Audios.playSound(Audios.EffectClock);
     }
 
     private static class ClockAction extends OnceAction {

@@ -55,7 +55,7 @@ public class Effects {
             if (gem1.type() == FLAME) {
                 if (gem2.type() == FLAME) {
                     Explosion.effect(gem1);
-                    Audios.playSound(54);
+                    Audios.playSound(Audios.EffectFlame);
                     matched = true;
                 } else if (gem2.type() == LIGHTNING_H
                         || gem2.type() == LIGHTNING_V) {
@@ -89,8 +89,8 @@ public class Effects {
                     Lightning.effect(col, row, !horizontal);
                     Lightning.effect(col5, row5, !horizontal);
                     Linear.action(gem1, gem1.u() - 1, gem1.v() - 1, 3, 3);
-                    Audios.playSound(53);
-                    Audios.playSound(54);
+                    Audios.playSound(Audios.EffectLightning);
+                    Audios.playSound(Audios.EffectFlame);
                     matched = true;
                 }
             } else if (gem1.type() == LIGHTNING_H || gem1.type() == LIGHTNING_V) {
@@ -125,8 +125,8 @@ public class Effects {
                     Lightning.effect(col2, row2, !horizontal);
                     Lightning.effect(col5, row5, !horizontal);
                     Linear.action(gem2, gem2.u() - 1, gem2.v() - 1, 3, 3);
-                    Audios.playSound(53);
-                    Audios.playSound(54);
+                    Audios.playSound(Audios.EffectLightning);
+                    Audios.playSound(Audios.EffectFlame);
                     matched = true;
                 } else if (gem2.type() == LIGHTNING_H
                         || gem2.type() == LIGHTNING_V) {
@@ -134,7 +134,7 @@ public class Effects {
                     int row = gem1.v();
                     Lightning.effect(col, row, true);
                     Lightning.effect(col, row, false);
-                    Audios.playSound(53);
+                    Audios.playSound(Audios.EffectLightning);
                     Linear.action(gem1, col, row, 1, 1);
                     matched = true;
                 }

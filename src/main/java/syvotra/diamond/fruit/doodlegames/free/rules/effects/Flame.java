@@ -37,7 +37,7 @@ class Flame {
         effect0(gem.getCenterX(), gem.getCenterY(),
                 true, true, true, true);
         Linear.action(gem);
-        Audios.playSound(54);
+        Audios.playSound(Audios.EffectFlame);
     }
 
     private static class FlameAssets implements AssetUsage {

@@ -28,7 +28,7 @@ class HyperMatch {
 		HyperMatchAction effect = Actions.action(HyperMatchAction.class);
 		effect.init(hyperGem, sourceGem, triggerOnSwap);
 		hyperGem.board().addAction(effect);
-		Audios.playSound(55);
+		Audios.playSound(Audios.EffectHyper);
 	}
 
 	private static Pool<Particle> pool = new Pool<Particle>(1024) {

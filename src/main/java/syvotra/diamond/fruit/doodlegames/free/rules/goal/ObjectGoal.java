@@ -129,7 +129,7 @@ public class ObjectGoal {
 
             gem.releaseRef(0.1f);
 
-            Audios.playSound(45);
+            Audios.playSound(Audios.ObjectFell);
         }
     }
 }
