@@ -122,7 +122,7 @@ public class Cell extends Actor {
 				getX() + MathUtils.random(12f, 48f),
 				getY() + MathUtils.random(12f, 48f));
 
-		Score.addScore(50);
+		Score.addScore(Score.breakProps);
 	}
 
 	private boolean canAffect() {
