@@ -64,7 +64,7 @@ public class Gems extends Group {
 
 	public Gem create(int u, int v) {
 		Gem gem = Gem.create();
-		gem.setType(0);
+		gem.setType(Gem.TYPE_NORMAL);
 		if (predefined[u].size > 0) {
 			gem.setColor(predefined[u].removeIndex(0));
 		} else {
@@ -169,7 +169,7 @@ public class Gems extends Group {
 							continue;
 						}
 						if (gem.getY() >= height1) {
-							if (gem.type() == 0) {
+							if (gem.type() == Gem.TYPE_NORMAL) {
 								gem.setType(required.pop());
 								if (required.size > 0) {
 									continue a;

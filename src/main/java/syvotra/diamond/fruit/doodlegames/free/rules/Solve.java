@@ -68,14 +68,14 @@ public class Solve {
             final int from = movable[fromX][fromY].type();
             final int to = movable[toX][toY].type();
             if (Gem.triggerableOnSwap(movable[fromX][fromY], movable[toX][toY])) {
-                if (from != 4 && to != 4) {
+                if (from != Gem.TYPE_HYPER && to != Gem.TYPE_HYPER) {
                     solved[fromX][fromY] = true;
                     solved[toX][toY] = true;
                 } else {
-                    if (from == 4) {
+                    if (from == Gem.TYPE_HYPER) {
                         solved[fromX][fromY] = true;
                     }
-                    if (to == 4) {
+                    if (to == Gem.TYPE_HYPER) {
                         solved[toX][toY] = true;
                     }
                 }
@@ -182,7 +182,7 @@ public class Solve {
         for (int i = 0; i < 8; i++) {
             for (int j = 0; j < 8; j++) {
                 final Gem gem = cells.cell(i, j).gem();
-                if (gem != null && !gem.isObject() && gem.type() != 4) {
+                if (gem != null && !gem.isObject() && gem.type() != Gem.TYPE_HYPER) {
                     countByColor[gem.color()]++;
                 }
             }

@@ -77,8 +77,8 @@ class HyperMatch {
 
 		private void begin() {
 			final int type = source.type();
-			// type 4 is the hyper gem: combining two of them hits every non-hyper gem
-			final boolean super_match = type == 4;
+			// combining two hyper gems hits every non-hyper gem
+			final boolean super_match = type == Gem.TYPE_HYPER;
 
 			x = hyper.getCenterX();
 			y = hyper.getCenterY();
@@ -91,21 +91,21 @@ class HyperMatch {
 				for (int i = 0; i < 8; i++) {
 					final Gem gem = board.cell(i, j).gem();
 					if (gem != null && !gem.isMatched() && !gem.isObject()) {
-						if (super_match ? gem.type() != 4 : gem.color() == color) {
+						if (super_match ? gem.type() != Gem.TYPE_HYPER : gem.color() == color) {
 							if (triggerOnSwap) {
-								if (type == 1) {
-									if (gem.type() == 0) gem.setType(1);
-								} else if (type == 2 || type == 3) {
-									if (gem.type() == 0) gem.setType(MathUtils.randomBoolean() ? 2 : 3);
+								if (type == Gem.TYPE_FLAME) {
+									if (gem.type() == Gem.TYPE_NORMAL) gem.setType(Gem.TYPE_FLAME);
+								} else if (type == Gem.TYPE_LIGHTNING_H || type == Gem.TYPE_LIGHTNING_V) {
+									if (gem.type() == Gem.TYPE_NORMAL) gem.setType(MathUtils.randomBoolean() ? Gem.TYPE_LIGHTNING_H : Gem.TYPE_LIGHTNING_V);
 								}
 							}
 
 							// special gems are delayed one after another so their triggers are staggered
 							boolean soundPlayed = false;
-							if (gem.type() == 1 || gem.type() == 2) {
+							if (gem.type() == Gem.TYPE_FLAME || gem.type() == Gem.TYPE_LIGHTNING_H) {
 								offsetTime += 0.4f;
 								soundPlayed = true;
-							} else if (gem.type() == 3) {
+							} else if (gem.type() == Gem.TYPE_LIGHTNING_V) {
 								offsetTime += 0.4f;
 								soundPlayed = true;
 							}
@@ -193,7 +193,7 @@ class HyperMatch {
 				sourceGem.front();
 				sourceGem.setMatched(true);
 				sourceGem.split(FADE_TIME, 0);
-				if (sourceGem.type() != 4) {
+				if (sourceGem.type() != Gem.TYPE_HYPER) {
 					sourceGem.trigger(FADE_TIME, hyperGem);
 				}
 				flip(sourceGem, 1.0f);

@@ -28,7 +28,7 @@ class Lightning {
 	public static void trigger(Gem gem) {
 		final float cx = gem.getCenterX();
 		final float cy = gem.getCenterY();
-		effect0(cx, cy, gem.type() == 2);
+		effect0(cx, cy, gem.type() == Gem.TYPE_LIGHTNING_H);
 		Linear.action(gem);
 		Audios.playSound(203);
 	}

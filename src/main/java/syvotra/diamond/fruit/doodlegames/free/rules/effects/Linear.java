@@ -17,13 +17,13 @@ class Linear extends OnceAction {
 		final float x = gem.getX();
 		final float y = gem.getY();
 		switch (type) {
-		case 1:
+		case Gem.TYPE_FLAME:
 			action0(gem, x, y, 1, 1);
 			break;
-		case 2:
+		case Gem.TYPE_LIGHTNING_H:
 			action0(gem, x, y, 1, 0);
 			break;
-		case 3:
+		case Gem.TYPE_LIGHTNING_V:
 			action0(gem, x, y, 0, 1);
 			break;
 		}

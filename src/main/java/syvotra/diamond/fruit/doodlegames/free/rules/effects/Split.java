@@ -14,7 +14,7 @@ import java.util.Arrays;
 public class Split {
 	public static void split(Gem gem) {
 		final int type = gem.type();
-		if (type != 4) {
+		if (type != Gem.TYPE_HYPER) {
 			Array fragments = SplitAssets.getGemFragment(gem.color());
 			split(gem, fragments, 5);
 		} else {

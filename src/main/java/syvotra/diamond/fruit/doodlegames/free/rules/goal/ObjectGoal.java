@@ -30,7 +30,7 @@ public class ObjectGoal {
     }
 
     private void fell(int type) {
-        if (type == 14) // type 1
+        if (type == Gem.TYPE_OBJECT1) // type 1
             ArcadeState.fellObject1++;
         else // type 2
             ArcadeState.fellObject2++;
@@ -48,9 +48,9 @@ public class ObjectGoal {
 
     private int nextObject() {
         if (ArcadeState.goalObject1 - ArcadeState.fellObject1 >= ArcadeState.goalObject2 - ArcadeState.fellObject2)
-            return 14;
+            return Gem.TYPE_OBJECT1;
         else
-            return 15;
+            return Gem.TYPE_OBJECT2;
     }
 
     public void start() {

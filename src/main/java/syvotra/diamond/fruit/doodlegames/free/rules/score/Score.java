@@ -136,15 +136,15 @@ public class Score {
 
     public static int ofGem(Gem gem) {
         switch (gem.type()) {
-            case 1:
+            case Gem.TYPE_FLAME:
                 return scoreMultiplier * 300;
-            case 2:
+            case Gem.TYPE_LIGHTNING_H:
                 return scoreMultiplier * 200;
-            case 3:
+            case Gem.TYPE_LIGHTNING_V:
                 return scoreMultiplier * 200;
-            case 4:
+            case Gem.TYPE_HYPER:
                 return scoreMultiplier * 1000;
-            case 9:
+            case Gem.TYPE_CRACKER:
                 return scoreMultiplier * 100;
             default:
                 return 0;
@@ -216,7 +216,7 @@ public class Score {
             else { // handle the clock gem creation
                 for (int i = 0; i < f_gem; i++) {
                     if (MathUtils.random(99) == 0) { // 1%
-                        GameStage.get().getBoard().require(8);
+                        GameStage.get().getBoard().require(Gem.TYPE_CLOCK);
                         clock_gem_timeout = 5.f;
                         break;
                     }
