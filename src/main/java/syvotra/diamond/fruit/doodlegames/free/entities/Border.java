@@ -21,21 +21,21 @@ public class Border extends Actor {
 
 	@Override
 	public void draw(SpriteBatch batch, float parentAlpha) {
-		BorderAsserts.load();
+		BorderAssets.load();
 		// board border
 		for (int x = 0; x <= 8; x++)
 			for (int y = 0; y < 8; y++) {
 				boolean a = x > 0 ? empty(x - 1, y) : false;
 				boolean b = x < 8 ? empty(x, y) : false;
-				if (a ^ b) if (a) batch.draw(BorderAsserts.r, Cells.x(x) - 15, Cells.y(y) + 15);
-				else batch.draw(BorderAsserts.l, Cells.x(x) - 5, Cells.y(y) + 15);
+				if (a ^ b) if (a) batch.draw(BorderAssets.r, Cells.x(x) - 15, Cells.y(y) + 15);
+				else batch.draw(BorderAssets.l, Cells.x(x) - 5, Cells.y(y) + 15);
 			}
 		for (int y = 0; y <= 8; y++)
 			for (int x = 0; x < 8; x++) {
 				boolean a = y < 8 ? empty(x, y) : false;
 				boolean b = y > 0 ? empty(x, y - 1) : false;
-				if (a ^ b) if (a) batch.draw(BorderAsserts.b, Cells.x(x) + 15, Cells.y(y) - 5);
-				else batch.draw(BorderAsserts.t, Cells.x(x) + 15, Cells.y(y) - 15);
+				if (a ^ b) if (a) batch.draw(BorderAssets.b, Cells.x(x) + 15, Cells.y(y) - 5);
+				else batch.draw(BorderAssets.t, Cells.x(x) + 15, Cells.y(y) - 15);
 			}
 		// cell corner
 		for (int x = 0; x <= 8; x++)
@@ -51,32 +51,32 @@ public class Border extends Actor {
 				if (b4) n++;
 				switch (n) {
 				case 1:
-					if (b1) batch.draw(BorderAsserts.br, Cells.x(x) - 15, Cells.y(y) - 5);
-					else if (b2) batch.draw(BorderAsserts.bl, Cells.x(x) - 5, Cells.y(y) - 5);
-					else if (b3) batch.draw(BorderAsserts.tr, Cells.x(x) - 15, Cells.y(y) - 15);
-					else batch.draw(BorderAsserts.tl, Cells.x(x) - 5, Cells.y(y) - 15);
+					if (b1) batch.draw(BorderAssets.br, Cells.x(x) - 15, Cells.y(y) - 5);
+					else if (b2) batch.draw(BorderAssets.bl, Cells.x(x) - 5, Cells.y(y) - 5);
+					else if (b3) batch.draw(BorderAssets.tr, Cells.x(x) - 15, Cells.y(y) - 15);
+					else batch.draw(BorderAssets.tl, Cells.x(x) - 5, Cells.y(y) - 15);
 					break;
 				case 2:
 					if (b1) {
-						if (b2) batch.draw(BorderAsserts.b, Cells.x(x) - 15, Cells.y(y) - 5);
-						else if (b3) batch.draw(BorderAsserts.r, Cells.x(x) - 15, Cells.y(y) - 15);
+						if (b2) batch.draw(BorderAssets.b, Cells.x(x) - 15, Cells.y(y) - 5);
+						else if (b3) batch.draw(BorderAssets.r, Cells.x(x) - 15, Cells.y(y) - 15);
 						else {
-							batch.draw(BorderAsserts.br, Cells.x(x) - 15, Cells.y(y) - 5);
-							batch.draw(BorderAsserts.tl, Cells.x(x) - 5, Cells.y(y) - 15);
+							batch.draw(BorderAssets.br, Cells.x(x) - 15, Cells.y(y) - 5);
+							batch.draw(BorderAssets.tl, Cells.x(x) - 5, Cells.y(y) - 15);
 						}
 					} else if (b2) {
-						if (!b3) batch.draw(BorderAsserts.l, Cells.x(x) - 5, Cells.y(y) - 15);
+						if (!b3) batch.draw(BorderAssets.l, Cells.x(x) - 5, Cells.y(y) - 15);
 						else {
-							batch.draw(BorderAsserts.bl, Cells.x(x) - 5, Cells.y(y) - 5);
-							batch.draw(BorderAsserts.tr, Cells.x(x) - 15, Cells.y(y) - 15);
+							batch.draw(BorderAssets.bl, Cells.x(x) - 5, Cells.y(y) - 5);
+							batch.draw(BorderAssets.tr, Cells.x(x) - 15, Cells.y(y) - 15);
 						}
-					} else batch.draw(BorderAsserts.t, Cells.x(x) - 15, Cells.y(y) - 15);
+					} else batch.draw(BorderAssets.t, Cells.x(x) - 15, Cells.y(y) - 15);
 					break;
 				case 3:
-					if (!b1) batch.draw(BorderAsserts.out_tl, Cells.x(x) - 15, Cells.y(y) - 15);
-					else if (!b2) batch.draw(BorderAsserts.out_tr, Cells.x(x) - 15, Cells.y(y) - 15);
-					else if (!b3) batch.draw(BorderAsserts.out_bl, Cells.x(x) - 15, Cells.y(y) - 15);
-					else batch.draw(BorderAsserts.out_br, Cells.x(x) - 15, Cells.y(y) - 15);
+					if (!b1) batch.draw(BorderAssets.out_tl, Cells.x(x) - 15, Cells.y(y) - 15);
+					else if (!b2) batch.draw(BorderAssets.out_tr, Cells.x(x) - 15, Cells.y(y) - 15);
+					else if (!b3) batch.draw(BorderAssets.out_bl, Cells.x(x) - 15, Cells.y(y) - 15);
+					else batch.draw(BorderAssets.out_br, Cells.x(x) - 15, Cells.y(y) - 15);
 					break;
 				default:
 					break;
@@ -85,7 +85,7 @@ public class Border extends Actor {
 			}
 	}
 
-	private static class BorderAsserts implements AssetUsage {
+	private static class BorderAssets implements AssetUsage {
 
 		public static TextureRegion b;
 		public static TextureRegion bl;
@@ -101,7 +101,7 @@ public class Border extends Actor {
 		public static TextureRegion tr;
 
 		static {
-			Assets.registerUsage(new BorderAsserts());
+			Assets.registerUsage(new BorderAssets());
 		}
 
 		public static void load() {}

@@ -158,7 +158,7 @@ public class Gems extends Group {
 	// Gives pending required types to plain gems that are still above the top edge of the screen.
 	public void update() {
 		if (required.size > 0) {
-			final float height1 = 800 - board.getY() - 5;
+			final float screenTop = 800 - board.getY() - 5;
 			a:
 			for (;;) {
 				ArrayUtils.shuffle(indices, MathUtils.random);
@@ -168,7 +168,7 @@ public class Gems extends Group {
 						if (gem == null || gem.isMatched()) {
 							continue;
 						}
-						if (gem.getY() >= height1) {
+						if (gem.getY() >= screenTop) {
 							if (gem.type() == Gem.TYPE_NORMAL) {
 								gem.setType(required.pop());
 								if (required.size > 0) {

@@ -45,20 +45,20 @@ class Flame {
             Assets.registerUsage(new FlameAssets());
         }
 
-        private static Animation flameAmination, tongueAnimation;
+        private static Animation flameAnimation, tongueAnimation;
 
         @Override
         public void disposeAssets() {
-            flameAmination = null;
+            flameAnimation = null;
             tongueAnimation = null;
         }
 
-        public static Animation getFlameAmination() {
-            if (flameAmination == null) {
-                flameAmination = new Animation(0.05f, Assets.vdEffect()
+        public static Animation getFlameAnimation() {
+            if (flameAnimation == null) {
+                flameAnimation = new Animation(0.05f, Assets.vdEffect()
                         .findRegions("effect_flame"));
             }
-            return flameAmination;
+            return flameAnimation;
         }
 
         public static Animation getTongueAnimation() {
@@ -126,7 +126,7 @@ class Flame {
             }
             tmpRegion.setTexture(null);
             final TextureRegion flameRegion =
-                    FlameAssets.getFlameAmination().getKeyFrame(time);
+                    FlameAssets.getFlameAnimation().getKeyFrame(time);
             GraphicsUtils.drawCentered(batch, flameRegion, x, y);
         }
 

@@ -143,9 +143,9 @@ class HyperMatch {
 			final float dx = gemX - x;
 			final float dy = gemY - y;
 			final float length = (float) Math.sqrt(dx * dx + dy * dy);
-			final int v = MathUtils.random(lengths.length - 1);
-			curve.bezier = beziers[v];
-			curve.scale = length / lengths[v];
+			final int index = MathUtils.random(lengths.length - 1);
+			curve.bezier = beziers[index];
+			curve.scale = length / lengths[index];
 			curve.rotation = MathUtils.atan2(dy, dx) * MathUtils.radiansToDegrees;
 			curve.age = (float) (Math.sqrt(length) / 60.0);
 
@@ -226,8 +226,8 @@ class HyperMatch {
 		private TextureRegion region1;
 
 		private void addParticles() {
-			final float duration = 35.0f;
-			final int particles = (int) (time * duration);
+			final float particlesPerSecond = 35.0f;
+			final int particles = (int) (time * particlesPerSecond);
 			if (count < particles) {
 				Vector2 pos = bezier.apply(time / age);
 				pos.mul(scale).rotate(rotation);

@@ -20,9 +20,9 @@ class Lightning {
 	}
 
 	private static void effect0(float cx, float cy, boolean leftToRight) {
-		LightningEffect v = Pools.obtain(LightningEffect.class);
-		v.setup(cx, cy, leftToRight);
-		GameStage.get().addEffect(v, 1);
+		LightningEffect effect = Pools.obtain(LightningEffect.class);
+		effect.setup(cx, cy, leftToRight);
+		GameStage.get().addEffect(effect, 1);
 	}
 
 	public static void trigger(Gem gem) {

@@ -15,11 +15,11 @@ public class FlipGoal {
     }
 
     public void flipped(Cell cell) {
-        int _u = cell.u();
-        int _v = cell.v();
+        int u = cell.u();
+        int v = cell.v();
 
-        if (unflipped[_u][_v]) {
-            unflipped[_u][_v] = false;
+        if (unflipped[u][v]) {
+            unflipped[u][v] = false;
             ArcadeState.currentFlip++;
         }
     }
