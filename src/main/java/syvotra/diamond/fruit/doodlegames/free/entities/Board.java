@@ -1,6 +1,7 @@
 package syvotra.diamond.fruit.doodlegames.free.entities;
 
 import syvotra.diamond.fruit.doodlegames.free.Jewels;
+import syvotra.diamond.fruit.doodlegames.free.assets.Assets;
 import syvotra.diamond.fruit.doodlegames.free.rules.Fall;
 import syvotra.diamond.fruit.doodlegames.free.rules.Freeze;
 import syvotra.diamond.fruit.doodlegames.free.rules.Matches;
@@ -41,7 +42,7 @@ public class Board extends Group {
 	private final ScoreGoal scoreGoal;
 
 	public Board() {
-		setSize(480, 480);
+		setSize(Assets.boardSize, Assets.boardSize);
 		setTouchable(Touchable.disabled);
 		{
 			cells = new Cells(this);

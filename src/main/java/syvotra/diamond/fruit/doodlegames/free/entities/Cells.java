@@ -1,5 +1,6 @@
 package syvotra.diamond.fruit.doodlegames.free.entities;
 
+import syvotra.diamond.fruit.doodlegames.free.assets.Assets;
 import syvotra.diamond.fruit.doodlegames.free.rules.Rules;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -11,7 +12,7 @@ public class Cells extends Group {
 
 	public Cells(Board board) {
 		this.board = board;
-		setSize(480, 480);
+		setSize(Assets.boardSize, Assets.boardSize);
 
 		cells = new Cell[8][8];
 		for (int u = 0; u < 8; u++)
@@ -27,27 +28,27 @@ public class Cells extends Group {
 	}
 
 	public static float centerX(int u) {
-		return x(u) + 30;
+		return x(u) + Assets.halfCellSize;
 	}
 
 	public static float centerY(int v) {
-		return y(v) + 30;
+		return y(v) + Assets.halfCellSize;
 	}
 
 	public static int u(float x) {
-		return (int)Math.floor(x / 60f);
+		return (int)Math.floor(x / Assets.cellSize);
 	}
 
 	public static int v(float y) {
-		return (int)Math.floor(y / 60f);
+		return (int)Math.floor(y / Assets.cellSize);
 	}
 
 	public static float x(int u) {
-		return u * 60;
+		return u * Assets.cellSize;
 	}
 
 	public static float y(int v) {
-		return v * 60;
+		return v * Assets.cellSize;
 	}
 
 	public Board board() {

@@ -1,5 +1,6 @@
 package syvotra.diamond.fruit.doodlegames.free.entities;
 
+import syvotra.diamond.fruit.doodlegames.free.assets.Assets;
 import syvotra.diamond.fruit.doodlegames.free.rules.Rules;
 import syvotra.diamond.fruit.doodlegames.free.scenes.Mask;
 import syvotra.diamond.fruit.doodlegames.free.utils.ArrayUtils;
@@ -31,14 +32,14 @@ public class Gems extends Group {
 
 	public Gems(Board board) {
 		this.board = board;
-		setSize(480, 480);
+		setSize(Assets.boardSize, Assets.boardSize);
 
 		gems = new Group();
-		gems.setSize(480, 480);
+		gems.setSize(Assets.boardSize, Assets.boardSize);
 		gems_front = new Group();
-		gems_front.setSize(480, 480);
+		gems_front.setSize(Assets.boardSize, Assets.boardSize);
 
-		mask = new Mask(0.7f);
+		mask = new Mask(Assets.maskOpacity);
 		maskToken = new Token();
 
 		addActor(gems);
@@ -158,7 +159,7 @@ public class Gems extends Group {
 	// Gives pending required types to plain gems that are still above the top edge of the screen.
 	public void update() {
 		if (required.size > 0) {
-			final float screenTop = 800 - board.getY() - 5;
+			final float screenTop = Assets.height - board.getY() - 5;
 			a:
 			for (;;) {
 				ArrayUtils.shuffle(indices, MathUtils.random);

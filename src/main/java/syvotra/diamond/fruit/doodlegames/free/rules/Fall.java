@@ -1,5 +1,6 @@
 package syvotra.diamond.fruit.doodlegames.free.rules;
 
+import syvotra.diamond.fruit.doodlegames.free.assets.Assets;
 import syvotra.diamond.fruit.doodlegames.free.entities.Board;
 import syvotra.diamond.fruit.doodlegames.free.entities.Cell;
 import syvotra.diamond.fruit.doodlegames.free.entities.Cells;
@@ -43,7 +44,7 @@ public class Fall {
       if (velocity < 0) {
         wait = 0;
       } else {
-        float v = Physics.v(velocity, -1920f, deltaTime);
+        float v = Physics.v(velocity, Assets.gravity, deltaTime);
 
         if (v > 0) {
           wait = 0;
@@ -53,15 +54,15 @@ public class Fall {
           if ((below == null) || (below.velocity > 0)) {
             wait = 0;
           } else {
-            float s = Physics.s(velocity, -1920f, deltaTime);
+            float s = Physics.s(velocity, Assets.gravity, deltaTime);
 
             if ((v <= below.velocity) && (gem.getY() + s <= below.gem.getTop())) {
               wait = below.velocity == 0 ? below.wait + delayUnit : Math.max(0,
                   delayUnit
-                      - Physics.t(0, below.velocity, -1920f));
+                      - Physics.t(0, below.velocity, Assets.gravity));
               if (velocity > 0) {
-                float t = Physics.t(velocity, 0, -1920f);
-                gem.translate(0, Physics.s(velocity, -1920f, t));
+                float t = Physics.t(velocity, 0, Assets.gravity);
+                gem.translate(0, Physics.s(velocity, Assets.gravity, t));
                 velocity = 0;
                 deltaTime -= t;
               }
@@ -108,8 +109,8 @@ public class Fall {
       } else {
         deltaTime = updateWait(deltaTime);
         if (deltaTime > 0) {
-          gem.translate(0, Physics.s(velocity, -1920f, deltaTime));
-          velocity = Physics.v(velocity, -1920f, deltaTime);
+          gem.translate(0, Physics.s(velocity, Assets.gravity, deltaTime));
+          velocity = Physics.v(velocity, Assets.gravity, deltaTime);
         }
         collision();
         if (gem.getY() <= gem.cell().getY())
@@ -131,7 +132,7 @@ public class Fall {
 
     private float aboveScreenTopEdge(int i) {
       assert i >= 8;
-      return 800f - board.getY() + (i - 8) * 60;
+      return Assets.height - board.getY() + (i - 8) * 60;
     }
 
     private Cell cell(int row) {
