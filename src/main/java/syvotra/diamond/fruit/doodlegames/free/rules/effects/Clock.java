@@ -26,7 +26,7 @@ class Clock {
 
         ClockEffect effect = Pools.obtain(ClockEffect.class);
         effect.setup(x, y);
-        GameStage.get().addEffect(effect, 2);
+        GameStage.get().addEffect(effect, GameStage.CLOCK);
 
         Audios.playSound(Audios.EffectClock);
     }

@@ -24,7 +24,7 @@ class Explosion {
         ExplosionAction explosionAction = Actions.action(ExplosionAction.class);
         explosionAction.gem = effect;
         effect.board().addAction(explosionAction);
-        Audios.playSound(204);
+        Audios.playSound(Audios.MageGem);
     }
 
     public static void effect(Gem effect) {
@@ -35,7 +35,7 @@ class Explosion {
                 Actions.action(ExplosionEffectAction.class);
         action.gem = effect;
         effect.board().addAction(action);
-        Audios.playSound(56);
+        Audios.playSound(Audios.EffectCracker);
     }
 
     private static void mageEffect(float x, float y, float toScale) {
@@ -59,7 +59,7 @@ class Explosion {
         mageEffect.setX(x);
         mageEffect.setY(y);
         mageEffect.setOrigin(160f, 155f);
-        GameStage.get().addEffect(mageEffect, 1);
+        GameStage.get().addEffect(mageEffect, GameStage.EFFECT);
         GameStage.get().tiltCamera();
     }
 

@@ -30,7 +30,7 @@ class Flame {
                                 boolean up, boolean down) {
         FlameEffect flameEffect = Pools.obtain(FlameEffect.class);
         flameEffect.setup(x, y, left, right, up, down);
-        GameStage.get().addEffect(flameEffect, 1);
+        GameStage.get().addEffect(flameEffect, GameStage.FLAME);
     }
 
     public static void trigger(Gem gem) {

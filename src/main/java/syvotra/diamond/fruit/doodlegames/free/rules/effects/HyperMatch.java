@@ -118,9 +118,9 @@ class HyperMatch {
 				}
 			}
 
-			GameStage.get().addEffect(curves, 2);
+			GameStage.get().addEffect(curves, GameStage.HYPER);
 			if (curves.getChildren().size > 0) {
-				GameStage.get().addAction(PlaySoundAction.playSound(56, FADE_TIME + soundTime));
+				GameStage.get().addAction(PlaySoundAction.playSound(Audios.EffectCracker, FADE_TIME + soundTime));
 			}
 		}
 

@@ -22,7 +22,7 @@ class Lightning {
 	private static void effect0(float cx, float cy, boolean leftToRight) {
 		LightningEffect effect = Pools.obtain(LightningEffect.class);
 		effect.setup(cx, cy, leftToRight);
-		GameStage.get().addEffect(effect, 1);
+		GameStage.get().addEffect(effect, GameStage.LIGHTNING);
 	}
 
 	public static void trigger(Gem gem) {
@@ -30,7 +30,7 @@ class Lightning {
 		final float cy = gem.getCenterY();
 		effect0(cx, cy, gem.type() == Gem.TYPE_LIGHTNING_H);
 		Linear.action(gem);
-		Audios.playSound(203);
+		Audios.playSound(Audios.GoatGem);
 	}
 
 	private static class LightningAssets implements AssetUsage {
