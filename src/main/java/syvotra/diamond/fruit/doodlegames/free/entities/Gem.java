@@ -65,7 +65,7 @@ public class Gem extends Actor implements Pool.Poolable {
     }
 
     private void clearFlag(int flag) {
-        this.flags &= flag ^ -1;
+        this.flags &= ~flag;
     }
 
     public static Gem create() {

@@ -24,7 +24,7 @@ public class Life {
   }
   
   public static boolean playable() {
-    return Jewels.state.lifeCount > 0 ? true : false;
+    return Jewels.state.lifeCount > 0;
   }
   
   public static synchronized void add() {
