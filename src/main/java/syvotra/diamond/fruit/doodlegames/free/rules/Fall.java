@@ -132,7 +132,7 @@ public class Fall {
 
     private float aboveScreenTopEdge(int i) {
       assert i >= 8;
-      return Assets.height - board.getY() + (i - 8) * 60;
+      return Assets.height - board.getY() + (i - 8) * Assets.cellSize;
     }
 
     private Cell cell(int row) {
