@@ -1,16 +1,19 @@
 // Stand-in for the AppFlood ad SDK (not served by any registry): only what the project's com/appflood closures use.
-// It contacts no ad network and shows no ad content: its ad panel stays empty.
+// It contacts no ad network and shows no ad content: its ad panel is a plain coloured panel.
 package com.appflood;
 
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.appflood.c.g;
 
@@ -68,6 +71,7 @@ public class AFSplashScreenActivity extends Activity {
 		root.addView(a_4, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 		c_3 = new View(this);
+		c_3.setBackgroundColor(0xFF283593);
 		c_3.setVisibility(View.GONE);
 		a_4.addView(c_3, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
@@ -76,7 +80,12 @@ public class AFSplashScreenActivity extends Activity {
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		a_4.addView(k, params);
 
-		d = new View(this);
+		TextView close = new TextView(this);
+		close.setText("close");
+		close.setTextColor(Color.WHITE);
+		close.setGravity(Gravity.CENTER);
+		close.setBackgroundColor(0xFFD32F2F);
+		d = close;
 		d.setVisibility(View.GONE);
 		d.setOnClickListener(new View.OnClickListener() {
 			@Override
